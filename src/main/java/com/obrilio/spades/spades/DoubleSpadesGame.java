@@ -72,8 +72,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         @Override
         public void onRepeat() {
             activity.setCanExitAdShow(true);
-            if (showRewardedRate) {
-                showRewardedRate = false;
+            if (showRewardedRatePopup) {
+                showRewardedRatePopup = false;
                 RateMePopup.showRewarded((BaseGameActivity) context, activity.gameWidth, activity.gameHeight);
             }
 
@@ -83,7 +83,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             handCount = 0;
             ownTeamScore = new TeamScore();
             compTeamScore = new TeamScore();
-            startDealing();
+            dealHand();
         }
     };
 
@@ -91,13 +91,13 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         @Override
         public void onNext() {
             activity.setCanExitAdShow(true);
-            if (showRewardedRate) {
-                showRewardedRate = false;
+            if (showRewardedRatePopup) {
+                showRewardedRatePopup = false;
                 RateMePopup.showRewarded((BaseGameActivity) context, activity.gameWidth, activity.gameHeight);
             }
 
             // Next hand keeps the cumulative team scores and deals again.
-            startDealing();
+            dealHand();
         }
     };
 
@@ -252,7 +252,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         @Override
         public void done() {
             isGameResume = true;
-            beginHand();
+            startPlay();
         }
     };
 
@@ -267,7 +267,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         ownTeamScore = new TeamScore();
         compTeamScore = new TeamScore();
         initGame();
-        startDealing();
+        dealHand();
     }
 
     public DoubleSpadesGame(Context context, AttributeSet attrs) {
@@ -276,7 +276,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         ownTeamScore = new TeamScore();
         compTeamScore = new TeamScore();
         initGame();
-        startDealing();
+        dealHand();
     }
 
     public DoubleSpadesGame(Context context, AttributeSet attrs, int defStyle) {
@@ -285,7 +285,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         ownTeamScore = new TeamScore();
         compTeamScore = new TeamScore();
         initGame();
-        startDealing();
+        dealHand();
     }
 
     /**
@@ -492,7 +492,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             arrowsLayout.nextArrow(getTurn());
 
             //Blind oynuyorsa kart degisim ozelligi acik mi ?
-            if (players.get(OWN_TURN).isBlindNil() && cardChangeOption == 1) {
+            if (players.get(OWN_TURN).isBlindNil() && blindNilExchangeType == 1) {
                 try {
                     setClickListenerForOwnCardViews();
                     changeCardLayout = new ChangeCardLayout(activity, onChangeCardListener, this);
@@ -501,7 +501,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     e.printStackTrace();
                 }
             } else {
-                beginHand();
+                startPlay();
             }
         }
 
@@ -562,10 +562,10 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             bidScore = -(bids * 10);
         }
 
-        // Bags are only carried over when bagPenaltyType is 100. Each time the running total
+        // Bags are only carried over when bagsPenaltyValue is 100. Each time the running total
         // reaches 10, the hand takes -100 and 10 bags are removed. Example: 8 carried + 3 new =
         // 11, which gives -100 and 1 bag left.
-        if (bagPenaltyType == 100) {
+        if (bagsPenaltyValue == 100) {
             teamScore.overallBags += bags;
             if (teamScore.overallBags >= 10) {
                 bagsPenalty = -100;
@@ -678,7 +678,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 // onRepeat.
                 if (handCount == 1 && !ProfileInfoSharedPreferences.getIsRewardedRatePopupPositiveButtonClicked(context) &&
                         ProfileInfoSharedPreferences.getAppStartCountForRewardedRateApp(context) > 6) {
-                    showRewardedRate = true;
+                    showRewardedRatePopup = true;
                 }
 
                 //Secilen ad frekansina gore reklam goster
@@ -732,8 +732,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     }
 
     @Override
-    protected void startDealing() {
-        super.startDealing();
+    protected void dealHand() {
+        super.dealHand();
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -794,8 +794,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     }
 
     @Override
-    protected void beginHand() {
-        super.beginHand();
+    protected void startPlay() {
+        super.startPlay();
         activity.setCanExitAdShow(true);
         startNewMove();
     }
@@ -810,7 +810,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     @Override
     public void postDropCard(BaseIskambilView sc, int playerPosition) {
         isGameResume = true;
-        onCardDropped();
+        onCardDrop();
         sc.setCardType(1);
         // A played card is moved to the child index just below the number of cards on the table,
         // so it stacks in play order. A card already at index 0 is not moved.
@@ -829,7 +829,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
 
             // Kazanan oyuncunun point'i guncellenir.
             setPoint(winner);
-            onTrickWon(winner);
+            collectDroppedCards(winner);
             setTurn(-1);
 
             postDelayed(new Runnable() {
@@ -849,9 +849,9 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     public void resetObjects() {
         // Every new hand starts with trumpCardType reset to 2.
         trumpCardType = 2;
-        moveCount = 0;
+        trickCount = 0;
         droppedCardCount = 0;
-        playedCards = new ArrayList<>();
+        droppedCards = new ArrayList<>();
         deck = new ArrayList<>();
 
         players = new ArrayList<>();
