@@ -409,7 +409,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
      * Logout from Google Play Games
      */
     private void logout() {
-        signOut();
+        signOut2();
         ProfileInfoSharedPreferences.clearAllUserData(GameMenuActivity.this);
         if (!ProfileInfoSharedPreferences.isLogin(GameMenuActivity.this)) {
             initializeFireBaseStore();
@@ -534,17 +534,17 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                         return;
                     }
                     try {
-                        databaseReference.child(((SpadesApplication) getApplication()).getUid()).child("name").setValue(ProfileInfoSharedPreferences.getProfileLocalName(GameMenuActivity.this));
+                        databaseRef.child(((SpadesApplication) getApplication()).getUid()).child("name").setValue(ProfileInfoSharedPreferences.getProfileLocalName(GameMenuActivity.this));
                     } catch (Exception e) {
 
                     }
                     try {
-                        databaseReference.child(((SpadesApplication) getApplication()).getUid()).child("avatarIndex").setValue(ProfileInfoSharedPreferences.getAvatarIndex(GameMenuActivity.this));
+                        databaseRef.child(((SpadesApplication) getApplication()).getUid()).child("avatarIndex").setValue(ProfileInfoSharedPreferences.getAvatarIndex(GameMenuActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        databaseReference.child(((SpadesApplication) getApplication()).getUid()).child("lastUpdateTime").setValue(System.currentTimeMillis());
+                        databaseRef.child(((SpadesApplication) getApplication()).getUid()).child("lastUpdateTime").setValue(System.currentTimeMillis());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -877,7 +877,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         if (v == googleButton) {
             if (Utils.checkConnection(GameMenuActivity.this, true)) {
                 mSignInClicked = true;
-                signIn();
+                startSignInIntent();
             }
         } else if (v == settingsButton) {
             try {
@@ -1040,7 +1040,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             } else {
                 // Tapping achievements while signed out starts a sign-in instead.
                 mSignInClicked = true;
-                signIn();
+                startSignInIntent();
             }
         } else if (v == playButton) {
             width = rootFL.getWidth();
@@ -1146,7 +1146,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             });
 
             GameRequestContent content = new GameRequestContent.Builder()
-                    .setMessage("Come on, lets play Hearts together!")
+                    .setMessage("Come on, lets play Spades together!")
                     .setTitle("Spades")
                     .build();
 
@@ -1225,6 +1225,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.menu_activity);
+        setViews();
         try {
             FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
         } catch (Exception e) {
@@ -1288,7 +1289,6 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        setViews();
         if (!ProfileInfoSharedPreferences.isLogin(GameMenuActivity.this)) {
             initializeFireBaseStore();
         }
@@ -1364,7 +1364,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         mSignInClicked = false;
         if (canAutoSignIn) {
             canAutoSignIn = false;
-            signIn();
+            startSignInIntent();
         }
     }
 
@@ -1470,8 +1470,8 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
 
     /**
      * Refreshes the whole profile area from stored data. When the total number of games is exactly
-     * 10, 50 or 100, the matching analytics milestone is logged once. If that milestone was
-     * already logged, the method returns before any views are updated.
+     * 10, 50 or 100, the matching analytics milestone is logged once; the views are refreshed
+     * either way.
      */
     public void setProfileInfos() {
         Scores scores = null;
@@ -1484,7 +1484,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             long totalPlayGame = scores.win + scores.lose;
             if (totalPlayGame == 10) {
                 if (ProfileInfoSharedPreferences.isPlayed10Games(this)) {
-                    return;
+                    // Already logged once; the views below are still refreshed.
                 } else {
                     Bundle playBundle = new Bundle();
                     playBundle.putString("play10Game", "ten_game_count");
@@ -1493,7 +1493,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 }
             } else if (totalPlayGame == 50) {
                 if (ProfileInfoSharedPreferences.isPlayed50Games(this)) {
-                    return;
+                    // Already logged once; the views below are still refreshed.
                 } else {
                     Bundle playBundle = new Bundle();
                     playBundle.putString("play50Game", "fifty_game_count");
@@ -1502,7 +1502,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 }
             } else if (totalPlayGame == 100) {
                 if (ProfileInfoSharedPreferences.isPlayed100Games(this)) {
-                    return;
+                    // Already logged once; the views below are still refreshed.
                 } else {
                     Bundle playBundle = new Bundle();
                     playBundle.putString("play100Game", "hundred_game_count");

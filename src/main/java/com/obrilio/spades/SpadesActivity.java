@@ -523,8 +523,8 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 			// the defaults are kept.
 			gameMode = bundle.getInt("gameMode");
 			level = bundle.getInt("level");
-			win = bundle.getLong("win");
-			lose = bundle.getLong("lose");
+			winCount = bundle.getLong("win");
+			loseCount = bundle.getLong("lose");
 			score = bundle.getLong("score");
 			gameWidth = bundle.getInt("width");
 			gameHeight = bundle.getInt("height");

@@ -46,6 +46,7 @@ import com.obrilio.spades.GameMenuActivity;
 import com.obrilio.spades.R;
 import com.obrilio.spades.SpadesApplication;
 import com.obrilio.spades.components.SpadesAlertDialog;
+import com.obrilio.spades.constants.Constants;
 import com.obrilio.spades.constants.ScoreConstants;
 import com.obrilio.spades.model.Level;
 import com.obrilio.spades.model.Scores;
@@ -70,6 +71,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class BaseGameActivity extends AppCompatActivity {
     public int width;
     public int height;
+    protected int level;
+    protected long score, winCount, loseCount, rank;
     public static final long ONE_HOUR = 1000 * 60 * 60;
     public static final long ONE_DAY = 1000 * 60 * 60 * 8;
     public static final String TAG = "BaseGameActivity";
@@ -83,7 +86,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
     protected long lastAchievementSync;
     protected long lastLeaderboardSync;
     protected MaxInterstitialAd interstitialAd;
-    protected MaxRewardedAd rewardedAd;
+    protected MaxRewardedAd maxRewardedAd;
     protected SoundPool soundPool;
     protected int shuffleSoundId;
     protected int dealSoundId;
@@ -325,6 +328,10 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         }
     }
     protected float soundVolume;
+
+    protected void initActivity() {
+        setupSounds();
+    }
 
     protected void signInSilently2() {
         Log.d(TAG, "signInSilently()");
@@ -678,7 +685,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/spades-947b7/")
+                .baseUrl(System.getProperty("spades.server", Constants.BASE_URL) + "/spades-947b7/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
