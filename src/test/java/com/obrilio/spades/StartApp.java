@@ -1,7 +1,11 @@
 package com.obrilio.spades;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        installProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =
@@ -48,6 +53,15 @@ public class StartApp {
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
         printTexts(screen);
+    }
+
+    /** The platform's part that Robolectric leaves out: creating the providers the manifest declares. */
+    public static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
     }
 
     private static void printTexts(View view) {
