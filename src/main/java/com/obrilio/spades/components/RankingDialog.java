@@ -572,9 +572,9 @@ public class RankingDialog extends Dialog {
             getWindow().setLayout(lp.width, lp.height);
 
             setCanceledOnTouchOutside(false);
-            // Unlike the four-player dialog, this one can be cancelled with the back key. In that
-            // case neither listener is called.
-            setCancelable(true);
+            // As in the four-player dialog, only its buttons close it: neither listener would be
+            // called on a cancel, and the next hand would never be dealt.
+            setCancelable(false);
 
             // This layout must contain the ids looked up below, including all three computer image
             // and name views.

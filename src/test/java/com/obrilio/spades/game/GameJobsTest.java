@@ -91,6 +91,8 @@ public class GameJobsTest extends AppTestBase {
         int ownScore = game.calculateTeamScore(new TeamScore(), players.get(0), players.get(2)).handScore;
         assertEquals((ownScore >= 0 ? "+" : "") + ownScore, text(handEnd.findViewById(R.id.ownPlayerGameScoreTV)));
 
+        handEnd.onBackPressed();
+        assertTrue(handEnd.isShowing());
         handEnd.findViewById(R.id.continueBtn).performClick();
         assertEquals(1, game.getTurn());
         assertEquals(13, game.getPlayers().get(0).getCards().size());
