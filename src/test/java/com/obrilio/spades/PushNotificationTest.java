@@ -1,0 +1,80 @@
+package com.obrilio.spades;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obrilio.spades.notification.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushNotificationTest extends MenuTestBase {
+
+    private GameMenuActivity menu;
+
+    /**
+     * Delivers a push message, taps the notification it posts and returns the popup that the menu
+     * shows with the message's body, or null when it shows none.
+     */
+    private Dialog tapNotification(String type, String actionLink, String buttonText) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        data.put("actionLink", actionLink);
+        data.put("positiveButtonText", buttonText);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("/topics/allDevices", data, "Weekend cup", "Double points until Sunday"));
+
+        Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        menu = Robolectric.buildActivity(GameMenuActivity.class, tap).setup().get();
+        // the menu posts its popup one second after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView messageView = dialog.findViewById(R.id.tvMessage);
+            if (messageView != null && "Double points until Sunday".contentEquals(messageView.getText()))
+                return dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void anInfoMessageOpensTheMenuWithAnInfoPopup() {
+        Dialog popup = tapNotification("1", null, null);
+
+        assertNotNull(popup);
+        assertEquals("Weekend cup", text(popup.findViewById(R.id.tvTitle)));
+    }
+
+    @Test
+    public void anActionMessagePopupButtonOpensItsLink() {
+        Dialog popup = tapNotification("2", "https://play.example/cup", "Join");
+
+        assertEquals("Join", text(popup.findViewById(R.id.btnPositive)));
+        popup.findViewById(R.id.btnPositive).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://play.example/cup"), opened.getData());
+    }
+
+    @Test
+    public void aStandardMessageShowsNoPopup() {
+        assertNull(tapNotification("0", null, null));
+    }
+}
