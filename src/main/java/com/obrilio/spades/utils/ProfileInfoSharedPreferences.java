@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.obrilio.spades.constants.Constants;
 import com.obrilio.spades.model.User;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class ProfileInfoSharedPreferences {
     }
 
     public static int getShowRewardedVideoButton(Context context) {
-        return getSharedPreferences(context).getInt("showRewardedVideoButton", 0);
+        return getSharedPreferences(context).getInt("showRewardedVideoButton", Constants.SHOW_REWARDED_VIDEO_BUTTON);
     }
 
     public static void setShowRewardedVideoButton(Context context, int showRewardedVideoButton) {

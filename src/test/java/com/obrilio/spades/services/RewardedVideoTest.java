@@ -11,7 +11,6 @@ import com.obrilio.spades.utils.ProfileInfoSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -20,12 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The menu's rewarded video, offered when the server's flag is set. */
+/** The menu's rewarded video, offered from a fresh install. */
 public class RewardedVideoTest extends AppTestBase {
 
     @Test
     public void watchingTheVideoAddsFivePoints() {
-        ProfileInfoSharedPreferences.setShowRewardedVideoButton(RuntimeEnvironment.getApplication(), 1);
         GameMenuActivity menu = Robolectric.buildActivity(GameMenuActivity.class).setup().get();
         View button = menu.findViewById(R.id.showRewardVideoButton);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -38,5 +36,6 @@ public class RewardedVideoTest extends AppTestBase {
         assertTrue(FacebookInviteTest.shows(menu.getWindow().getDecorView(), "Congratulations, You won 5 points!"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5", ((TextView) menu.findViewById(R.id.scoreTV)).getText().toString());
+        assertTrue(ProfileInfoSharedPreferences.getScores(menu).contains("\"score\":5"));
     }
 }

@@ -1,6 +1,7 @@
 package com.obrilio.spades.services;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obrilio.spades.AppTestBase;
@@ -32,6 +33,9 @@ public class TutorialTest extends AppTestBase {
                 R.string.tutorialMessage4, R.string.tutorialMessage5}) {
             assertFalse(ProfileInfoSharedPreferences.isAvatarTipsShown(menu));
             assertEquals(menu.getString(message), ((TextView) menu.findViewById(R.id.tvContent)).getText().toString());
+            if (message == R.string.tutorialMessage5) {
+                assertEquals(View.VISIBLE, menu.findViewById(R.id.showRewardVideoButton).getVisibility());
+            }
             menu.findViewById(R.id.btnNext).performClick();
         }
         assertNull(menu.findViewById(R.id.btnNext));
