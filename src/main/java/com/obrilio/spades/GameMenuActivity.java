@@ -1232,54 +1232,58 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        Bundle extras = getIntent().getExtras();
+        final Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            if (extras.getString("body") != null && extras.getString("title") != null) {
-                // Notification payloads with type "0" show no popup. Type "2" shows an action
-                // popup when a link and button text are present; any other type shows an info
-                // popup. The root layout is not measured in onCreate, so the sizes passed here are
-                // 0.
-                if (!extras.getString("type").equals("0")) {
-                    String type = extras.getString("type");
-                    String title = extras.getString("title");
-                    String body = extras.getString("body");
-                    if (type.equals("2")) {
-                        String actionLink = extras.getString("actionLink");
-                        String buttonText = extras.getString("positiveButtonText");
-                        if (actionLink != null && !actionLink.equals("") && buttonText != null) {
-                            width = rootFL.getWidth();
-                            height = rootFL.getHeight();
-                            if (ScreenUtils.isTablet(GameMenuActivity.this)) {
-                                if (width < height) {
-                                    width = rootFL.getHeight();
-                                    height = rootFL.getWidth();
+            rootFL.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (extras.getString("body") != null && extras.getString("title") != null) {
+                        // Notification payloads with type "0" show no popup. Type "2" shows an action
+                        // popup when a link and button text are present; any other type shows an info
+                        // popup. This runs once rootFL is laid out, so the popup gets the root's size.
+                        if (!extras.getString("type").equals("0")) {
+                            String type = extras.getString("type");
+                            String title = extras.getString("title");
+                            String body = extras.getString("body");
+                            if (type.equals("2")) {
+                                String actionLink = extras.getString("actionLink");
+                                String buttonText = extras.getString("positiveButtonText");
+                                if (actionLink != null && !actionLink.equals("") && buttonText != null) {
+                                    width = rootFL.getWidth();
+                                    height = rootFL.getHeight();
+                                    if (ScreenUtils.isTablet(GameMenuActivity.this)) {
+                                        if (width < height) {
+                                            width = rootFL.getHeight();
+                                            height = rootFL.getWidth();
+                                        }
+                                    } else {
+                                        if (width > height) {
+                                            width = rootFL.getHeight();
+                                            height = rootFL.getWidth();
+                                        }
+                                    }
+                                    GameMenuActivity.showActionPopup(GameMenuActivity.this, title, body, actionLink, buttonText, width, height);
                                 }
                             } else {
-                                if (width > height) {
-                                    width = rootFL.getHeight();
-                                    height = rootFL.getWidth();
+                                width = rootFL.getWidth();
+                                height = rootFL.getHeight();
+                                if (ScreenUtils.isTablet(GameMenuActivity.this)) {
+                                    if (width < height) {
+                                        width = rootFL.getHeight();
+                                        height = rootFL.getWidth();
+                                    }
+                                } else {
+                                    if (width > height) {
+                                        width = rootFL.getHeight();
+                                        height = rootFL.getWidth();
+                                    }
                                 }
-                            }
-                            GameMenuActivity.showActionPopup(GameMenuActivity.this, title, body, actionLink, buttonText, width, height);
-                        }
-                    } else {
-                        width = rootFL.getWidth();
-                        height = rootFL.getHeight();
-                        if (ScreenUtils.isTablet(GameMenuActivity.this)) {
-                            if (width < height) {
-                                width = rootFL.getHeight();
-                                height = rootFL.getWidth();
-                            }
-                        } else {
-                            if (width > height) {
-                                width = rootFL.getHeight();
-                                height = rootFL.getWidth();
+                                GameMenuActivity.showInfoPopup(GameMenuActivity.this, title, body, width, height);
                             }
                         }
-                        GameMenuActivity.showInfoPopup(GameMenuActivity.this, title, body, width, height);
                     }
                 }
-            }
+            });
             // body and title are removed so the same popup is not shown again when onResume reads
             // the intent.
             try {
@@ -1393,50 +1397,55 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 // are the same as in onCreate, and body and title are removed afterwards so the
                 // popup appears only once.
                 if (action.equals("NOTIFICATION_ACTION")) {
-                    Bundle extras = getIntent().getExtras();
+                    final Bundle extras = getIntent().getExtras();
                     if (extras != null) {
-                        if (extras.getString("body") != null && extras.getString("title") != null) {
-                            if (!extras.getString("type").equals("0")) {
-                                String type = extras.getString("type");
-                                String title = extras.getString("title");
-                                String body = extras.getString("body");
-                                if (type.equals("2")) {
-                                    String actionLink = extras.getString("actionLink");
-                                    String buttonText = extras.getString("positiveButtonText");
-                                    if (actionLink != null && !actionLink.equals("") && buttonText != null) {
-                                        width = rootFL.getWidth();
-                                        height = rootFL.getHeight();
-                                        if (ScreenUtils.isTablet(GameMenuActivity.this)) {
-                                            if (width < height) {
-                                                width = rootFL.getHeight();
-                                                height = rootFL.getWidth();
+                        rootFL.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (extras.getString("body") != null && extras.getString("title") != null) {
+                                    if (!extras.getString("type").equals("0")) {
+                                        String type = extras.getString("type");
+                                        String title = extras.getString("title");
+                                        String body = extras.getString("body");
+                                        if (type.equals("2")) {
+                                            String actionLink = extras.getString("actionLink");
+                                            String buttonText = extras.getString("positiveButtonText");
+                                            if (actionLink != null && !actionLink.equals("") && buttonText != null) {
+                                                width = rootFL.getWidth();
+                                                height = rootFL.getHeight();
+                                                if (ScreenUtils.isTablet(GameMenuActivity.this)) {
+                                                    if (width < height) {
+                                                        width = rootFL.getHeight();
+                                                        height = rootFL.getWidth();
+                                                    }
+                                                } else {
+                                                    if (width > height) {
+                                                        width = rootFL.getHeight();
+                                                        height = rootFL.getWidth();
+                                                    }
+                                                }
+                                                GameMenuActivity.showActionPopup(GameMenuActivity.this, title, body, actionLink, buttonText, width, height);
                                             }
                                         } else {
-                                            if (width > height) {
-                                                width = rootFL.getHeight();
-                                                height = rootFL.getWidth();
+                                            width = rootFL.getWidth();
+                                            height = rootFL.getHeight();
+                                            if (ScreenUtils.isTablet(GameMenuActivity.this)) {
+                                                if (width < height) {
+                                                    width = rootFL.getHeight();
+                                                    height = rootFL.getWidth();
+                                                }
+                                            } else {
+                                                if (width > height) {
+                                                    width = rootFL.getHeight();
+                                                    height = rootFL.getWidth();
+                                                }
                                             }
-                                        }
-                                        GameMenuActivity.showActionPopup(GameMenuActivity.this, title, body, actionLink, buttonText, width, height);
-                                    }
-                                } else {
-                                    width = rootFL.getWidth();
-                                    height = rootFL.getHeight();
-                                    if (ScreenUtils.isTablet(GameMenuActivity.this)) {
-                                        if (width < height) {
-                                            width = rootFL.getHeight();
-                                            height = rootFL.getWidth();
-                                        }
-                                    } else {
-                                        if (width > height) {
-                                            width = rootFL.getHeight();
-                                            height = rootFL.getWidth();
+                                            GameMenuActivity.showInfoPopup(GameMenuActivity.this, title, body, width, height);
                                         }
                                     }
-                                    GameMenuActivity.showInfoPopup(GameMenuActivity.this, title, body, width, height);
                                 }
                             }
-                        }
+                        });
                         try {
                             getIntent().removeExtra("body");
                             getIntent().removeExtra("title");

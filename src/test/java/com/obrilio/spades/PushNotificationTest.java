@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,8 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushNotificationTest extends MenuTestBase {
@@ -48,8 +50,11 @@ public class PushNotificationTest extends MenuTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView messageView = dialog.findViewById(R.id.tvMessage);
-            if (messageView != null && "Double points until Sunday".contentEquals(messageView.getText()))
+            if (messageView != null && "Double points until Sunday".contentEquals(messageView.getText())) {
+                View content = dialog.findViewById(R.id.customDialogMain);
+                assertTrue(content.getWidth() > 0 && content.getHeight() > 0);
                 return dialog;
+            }
         }
         return null;
     }
@@ -58,8 +63,9 @@ public class PushNotificationTest extends MenuTestBase {
     public void anInfoMessageOpensTheMenuWithAnInfoPopup() {
         Dialog popup = tapNotification("1", null, null);
 
-        assertNotNull(popup);
         assertEquals("Weekend cup", text(popup.findViewById(R.id.tvTitle)));
+        popup.findViewById(R.id.btnNatural).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test
@@ -68,6 +74,7 @@ public class PushNotificationTest extends MenuTestBase {
 
         assertEquals("Join", text(popup.findViewById(R.id.btnPositive)));
         popup.findViewById(R.id.btnPositive).performClick();
+        assertFalse(popup.isShowing());
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("https://play.example/cup"), opened.getData());
