@@ -4,9 +4,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obrilio.spades.AppTestBase;
 import com.obrilio.spades.GameMenuActivity;
 import com.obrilio.spades.R;
+import com.obrilio.spades.model.Scores;
 import com.obrilio.spades.utils.ProfileInfoSharedPreferences;
 
 import org.junit.Test;
@@ -36,6 +38,6 @@ public class RewardedVideoTest extends AppTestBase {
         assertTrue(FacebookInviteTest.shows(menu.getWindow().getDecorView(), "Congratulations, You won 5 points!"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5", ((TextView) menu.findViewById(R.id.scoreTV)).getText().toString());
-        assertTrue(ProfileInfoSharedPreferences.getScores(menu).contains("\"score\":5"));
+        assertEquals(5, new Gson().fromJson(ProfileInfoSharedPreferences.getScores(menu), Scores.class).score);
     }
 }
