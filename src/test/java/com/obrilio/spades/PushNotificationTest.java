@@ -15,6 +15,7 @@ import com.obrilio.spades.notification.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +38,7 @@ public class PushNotificationTest extends MenuTestBase {
      * shows with the message's body, or null when it shows none.
      */
     private Dialog tapNotification(String type, String actionLink, String buttonText) {
-        Map<String, String> data = new HashMap<>();
-        data.put("type", type);
-        data.put("actionLink", actionLink);
-        data.put("positiveButtonText", buttonText);
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage("/topics/allDevices", data, "Weekend cup", "Double points until Sunday"));
-
-        Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(deliver(type, actionLink, buttonText, "Weekend cup").contentIntent).getSavedIntent();
         menu = Robolectric.buildActivity(GameMenuActivity.class, tap).setup().get();
         // the menu posts its popup one second after it starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -57,6 +51,30 @@ public class PushNotificationTest extends MenuTestBase {
             }
         }
         return null;
+    }
+
+    /** Delivers a push message with the given title and returns the notification it posts. */
+    private Notification deliver(String type, String actionLink, String buttonText, String title) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        data.put("actionLink", actionLink);
+        data.put("positiveButtonText", buttonText);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("/topics/allDevices", data, title, "Double points until Sunday"));
+        return shadowOf(notificationManager()).getNotification(100);
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void aSecondMessageIsTappedWithItsOwnTitleThroughAnExistingChannel() {
+        deliver("1", null, null, "First news");
+        Notification second = deliver("1", null, null, "Second news");
+
+        assertEquals("Second news", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("title"));
+        assertNotNull(notificationManager().getNotificationChannel(second.getChannelId()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obrilio.spades.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,22 +27,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String STANDARD_TYPE = "0";
     public static final String INFO_POPUP_TYPE = "1";
     public static final String INFO_ACTION_POPUP_TYPE = "2";
+    private static final String CHANNEL_ID = "spades_news";
 
     /**
      * On Android 12 (S) and later a PendingIntent must state its mutability, so FLAG_IMMUTABLE is
-     * used there; older versions cancel any earlier intent instead. Request code 0 means every
-     * notification shares the same intent slot.
+     * used there. Request code 0 means every notification shares the same intent slot, so both
+     * branches cancel the earlier intent and the tap carries the newest message's extras.
      */
     private void sendNotification(Intent intent, String title, String message) {
         try {
             PendingIntent pendingIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle();
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             Bitmap image = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.featuregraphic_spades);
             // The later setStyle call overrides the inbox style, so the big picture is what gets
@@ -60,6 +62,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .build();
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android 8 on a notification is only shown through an existing channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // The fixed id 100 means a new message replaces the one already shown instead of
             // stacking.
             notificationManager.notify(100, notification);
