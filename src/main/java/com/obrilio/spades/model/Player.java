@@ -248,11 +248,12 @@ public class Player {
     }
 
     /**
-     * Each card goes through addCard, so the turn stamp and suit counts are rebuilt; counts from
-     * earlier hands are not cleared here.
+     * Each card goes through addCard, so the turn stamp and suit counts are rebuilt from these
+     * cards alone.
      */
     public void setCards(ArrayList<IskambilModel> cards) {
         this.cards = new ArrayList<>();
+        this.cardsCounts.clear();
         for (int i = 0; i < cards.size(); i++) {
             addCard(cards.get(i));
         }

@@ -25,6 +25,7 @@ import com.obrilio.spades.components.OwnIskambilView;
 import com.obrilio.spades.components.RankingDialog;
 import com.obrilio.spades.components.ReverseCardDialog;
 import com.obrilio.spades.gameplay.SpadesRules;
+import com.obrilio.spades.model.CardCount;
 import com.obrilio.spades.model.IskambilModel;
 import com.obrilio.spades.model.Player;
 import com.obrilio.spades.model.Scores;
@@ -55,6 +56,11 @@ public class GameJobsTest extends AppTestBase {
         GameDriver.idle(1000);
         ArrayList<OwnIskambilView> hand = ownCards(game);
         assertEquals(13, hand.size());
+        int counted = 0;
+        for (CardCount suit : game.getPlayers().get(0).getCardsCounts().values()) {
+            counted += suit.count;
+        }
+        assertEquals(13, counted);
         for (int i = 0; i < hand.size(); i++) {
             assertEquals(BaseIskambilView.WILL_DROP_CARD, hand.get(i).getCardType());
             if (i > 0) {
