@@ -411,9 +411,9 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 	
 	@Override
 	public void finish(){
-		super.finish();
+		// The result is set before super.finish(), which hands it to the menu.
 		setResult(RESULT_OK,new Intent());
-		// setResult comes after super.finish() in this method.
+		super.finish();
 		if(spadesGame.isGameResume()){
 			incrementPlayerEvent(getString(R.string.lost_event));
 			ProfileInfoSharedPreferences.setStrikeCount(this, 0);
