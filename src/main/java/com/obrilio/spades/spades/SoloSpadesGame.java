@@ -46,9 +46,6 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
     private boolean isBidClicked = false;
 
-    /**
-     * Only this constructor creates the four TeamScore objects.
-     */
     public SoloSpadesGame(Context context) {
         super(context);
         this.context = context;
@@ -67,6 +64,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
         super(context, attrs);
         this.context = context;
 
+        ownTeamScore = new TeamScore();
+        firstCompTeamScore = new TeamScore();
+        secondCompTeamScore = new TeamScore();
+        thirdCompTeamScore = new TeamScore();
+
         initGame();
 
         dealHand();
@@ -75,6 +77,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
     public SoloSpadesGame(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+
+        ownTeamScore = new TeamScore();
+        firstCompTeamScore = new TeamScore();
+        secondCompTeamScore = new TeamScore();
+        thirdCompTeamScore = new TeamScore();
 
         initGame();
 
