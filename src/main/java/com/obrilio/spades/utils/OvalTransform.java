@@ -25,8 +25,8 @@ public class OvalTransform implements Transformation
         if (squaredBitmap != source)
             source.recycle();
 
-        // Reads the config of source after it may have been recycled.
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        // The config comes from the square copy, which is still alive; source may be recycled.
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(squaredBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);

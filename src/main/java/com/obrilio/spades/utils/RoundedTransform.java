@@ -27,9 +27,9 @@ public class RoundedTransform implements Transformation {
             source.recycle();
         }
 
-        // source.getConfig() is read after source may have been recycled. getConfig can return
-        // null for some bitmaps.
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        // The config comes from the square copy, which is still alive; source may be recycled.
+        // getConfig can return null for some bitmaps.
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
