@@ -955,9 +955,9 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                     ProfileInfoSharedPreferences.setRankUpdateHour(GameMenuActivity.this, currentTime + (60 * 60 * 1000));
                     RankService rankService = retrofit.create(RankService.class);
                     final Call<GetUsersRankListResponse> rankCall = rankService.getUsersRankList(((SpadesApplication) getApplication()).getUid());
-                    // A cancellable progress dialog that cancels the network call. This only takes
-                    // effect if no dialog has been created yet, because showProgress reuses an
-                    // existing dialog.
+                    // A cancellable progress dialog that cancels this network call. The dialog is
+                    // cancellable only if showProgress created it, because it reuses an existing
+                    // dialog.
                     showProgress(getString(R.string.loadingTitle), new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -1628,8 +1628,9 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
     }
 
     /**
-     * Shows a cancellable progress dialog. The cancel listener is attached only when the dialog is
-     * first created, so a dialog made earlier by the other overload stays non-cancellable.
+     * Shows a cancellable progress dialog. Each call attaches its own cancel listener, but only a
+     * dialog created here is cancellable, so a dialog made earlier by the other overload stays
+     * non-cancellable.
      */
     private void showProgress(String message, DialogInterface.OnCancelListener onCancelListener) {
         try {
@@ -1639,8 +1640,8 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 progressDialog.setCanceledOnTouchOutside(true);
                 progressDialog.setCancelable(true);
                 progressDialog.setIndeterminate(true);
-                progressDialog.setOnCancelListener(onCancelListener);
             }
+            progressDialog.setOnCancelListener(onCancelListener);
             progressDialog.setTitle(message);
             progressDialog.show();
         } catch (Exception e) {

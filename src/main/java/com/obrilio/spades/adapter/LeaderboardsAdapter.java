@@ -144,7 +144,7 @@ public class LeaderboardsAdapter extends BaseAdapter {
       }
 
       // Empty names and the placeholder labels are not shown as names. In their place, a userId
-      // longer than six characters shows as "user" plus its first six characters.
+      // longer than six characters shows as "user" plus its first six characters; else no name.
       if (user.name != null && !user.name.equals("") &&
               !user.name.equals("Siz") &&
               !user.name.equals("Seviye") &&
@@ -154,6 +154,8 @@ public class LeaderboardsAdapter extends BaseAdapter {
         holder.nameText.setText(user.name);
       } else if (user.userId != null && user.userId.length() > 6) {
         holder.nameText.setText("user" + user.userId.substring(0, 6));
+      } else {
+        holder.nameText.setText("");
       }
 
       // The player's own row always shows the "you" string, even over a real name.

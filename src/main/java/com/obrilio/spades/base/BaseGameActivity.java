@@ -746,13 +746,13 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         if(!isResumed)
             return;
         try {
-            soundPool.play(shuffleSoundId, soundVolume, soundVolume, 1, 0, 1f);
+            final int shuffleStreamId = soundPool.play(shuffleSoundId, soundVolume, soundVolume, 1, 0, 1f);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (soundPool != null) {
                         try {
-                            soundPool.stop(shuffleSoundId);
+                            soundPool.stop(shuffleStreamId);
                         } catch (Exception e) {
 
                         }
