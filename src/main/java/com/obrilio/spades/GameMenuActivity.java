@@ -172,13 +172,13 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         // A negative score is shown as level 1 with an empty bar.
         if (score < 0) {
             level = 1;
-            levelTV.setText(GameMenuActivity.setLevel(GameMenuActivity.this, 1));
+            levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, 1));
             setLevelPercent(0, 1);
         } else if (score <= 1000069L) {
             for (int i = 0; i < ScoreConstants.levelPoints.length; i++) {
                 if (ScoreConstants.levelPoints[i][0] <= score && ScoreConstants.levelPoints[i][1] >= score) {
                     level = i + 1;
-                    levelTV.setText(GameMenuActivity.setLevel(GameMenuActivity.this, level));
+                    levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, level));
                     // Progress is measured within the band. For example, a band of 1000 to 3000
                     // with a score of 2000 gives setLevelPercent(1000, 2000), which is 50%.
                     setLevelPercent(score - ScoreConstants.levelPoints[i][0], ScoreConstants.levelPoints[i][1] - ScoreConstants.levelPoints[i][0]);
@@ -187,7 +187,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             }
         } else {
             level = 12;
-            levelTV.setText(GameMenuActivity.setLevel(GameMenuActivity.this, level));
+            levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, level));
             // Passing 1 of 1 gives exactly 100%, which also makes the right end cap of the bar
             // visible.
             setLevelPercent(1, 1);
@@ -409,7 +409,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
      * Logout from Google Play Games
      */
     private void logout() {
-        signOut2();
+        signOut();
         ProfileInfoSharedPreferences.clearAllUserData(GameMenuActivity.this);
         if (!ProfileInfoSharedPreferences.isLogin(GameMenuActivity.this)) {
             initializeFireBaseStore();
@@ -1579,7 +1579,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             // Level and percent are read back from storage. For the signed-in path, the saved
             // values are the ones displayed.
             level = ProfileInfoSharedPreferences.getProfileLevel(GameMenuActivity.this);
-            levelTV.setText(GameMenuActivity.setLevel(GameMenuActivity.this, level));
+            levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, level));
             percent = ProfileInfoSharedPreferences.getProfileLevelPercent(GameMenuActivity.this);
             setLevelToTextView();
         } else {
@@ -1622,7 +1622,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
 
             calculateLevel();
 
-            levelTV.setText(GameMenuActivity.setLevel(GameMenuActivity.this, level));
+            levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, level));
             setLevelToTextView();
         }
     }

@@ -222,7 +222,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		}
 
 		ownCompLevel = getLevel(ownScore);
-		ownLevelTV.setText(setLevel(this, ownCompLevel.level));
+		ownLevelTV.setText(getLevelName(this, ownCompLevel.level));
 		LinearLayout.LayoutParams paramsRank = new LinearLayout.LayoutParams(
 				(int) (LEVEL_BAR_WIDTH * ownCompLevel.rate),
 				(int) getResources().getDimension(R.dimen.level_bar_height));
@@ -238,7 +238,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		ownPercentTV.setText("%" + (int) ownCompLevel.percent);
 		
 		firstCompLevel = getLevel(FIRST_COMP_SCORE);
-		firstCompetitorLevelTV.setText(setLevel(this, firstCompLevel.level));
+		firstCompetitorLevelTV.setText(getLevelName(this, firstCompLevel.level));
 
 		LinearLayout.LayoutParams firstParamsRank = new LinearLayout.LayoutParams(
 				(int) (LEVEL_BAR_WIDTH * firstCompLevel.rate),
@@ -253,7 +253,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		firstCompetitorPercentTV.setText("%" + (int) firstCompLevel.percent);
 		
 		secondCompLevel = getLevel(SECOND_COMP_SCORE);
-		secondCompetitorLevelTV.setText(setLevel(this, secondCompLevel.level));
+		secondCompetitorLevelTV.setText(getLevelName(this, secondCompLevel.level));
 		
 		LinearLayout.LayoutParams secondParamsRank = new LinearLayout.LayoutParams(
 				(int) (LEVEL_BAR_WIDTH * secondCompLevel.rate),
@@ -268,7 +268,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		secondCompetitorPercentTV.setText("%" + (int) secondCompLevel.percent);
 		
 		thirdCompLevel = getLevel(THIRD_COMP_SCORE);
-		thirdCompetitorLevelTV.setText(setLevel(this, thirdCompLevel.level));
+		thirdCompetitorLevelTV.setText(getLevelName(this, thirdCompLevel.level));
 		
 		LinearLayout.LayoutParams thirdParamsRank = new LinearLayout.LayoutParams(
 				(int) (LEVEL_BAR_WIDTH * thirdCompLevel.rate),

@@ -88,7 +88,7 @@ public class LeaderboardsAdapter extends BaseAdapter {
         holder.rowLayout.setBackgroundResource(R.drawable.popup_leaderboards_panel);
       }
       Level level = BaseGameActivity.getLevel(user.score);
-      holder.levelText.setText(BaseGameActivity.setLevel(context, level.level));
+      holder.levelText.setText(BaseGameActivity.getLevelName(context, level.level));
       holder.percentText.setText("%" + (int) level.percent);
       // level.percent runs from 0 to 100 and scales the bar width. For example, 40 gives 0.4 times
       // small_level_bar_width.

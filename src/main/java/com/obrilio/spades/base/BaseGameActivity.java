@@ -74,7 +74,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
     protected int level;
     protected long score, winCount, loseCount, rank;
     public static final long ONE_HOUR = 1000 * 60 * 60;
-    public static final long ONE_DAY = 1000 * 60 * 60 * 8;
+    public static final long EIGHT_HOURS = 1000 * 60 * 60 * 8;
     public static final String TAG = "BaseGameActivity";
     protected GoogleSignInClient signInClient;
     protected AchievementsClient achievementsClient;
@@ -153,7 +153,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         return level;
     }
 
-    public static String setLevel(Context context, int level) {
+    public static String getLevelName(Context context, int level) {
         switch (level) {
             case 1:
                 return context.getString(R.string.er);
@@ -333,7 +333,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         setupSounds();
     }
 
-    protected void signInSilently2() {
+    protected void signInSilently() {
         Log.d(TAG, "signInSilently()");
         try {
             signInClient.silentSignIn().addOnCompleteListener(this,
@@ -358,7 +358,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         }
     }
 
-    protected void signOut2() {
+    protected void signOut() {
         Log.d(TAG, "signOut()");
         if (!isSignedIn()) {
             Log.w(TAG, "signOut() called, but was not signed in!");
@@ -713,7 +713,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         super.onResume();
         isResumed = true;
         //Check previously signed in account
-        signInSilently2();
+        signInSilently();
     }
 
     @Override

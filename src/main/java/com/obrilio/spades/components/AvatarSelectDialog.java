@@ -160,7 +160,7 @@ public class AvatarSelectDialog extends Dialog {
             e.printStackTrace();
         }
         int level = ProfileInfoSharedPreferences.getProfileLevel(context);
-        levelTV.setText(BaseGameActivity.setLevel(context, level));
+        levelTV.setText(BaseGameActivity.getLevelName(context, level));
         // The stored percent is truncated to an int. For example, 57.9 becomes 57, giving 57% and
         // a fill of 0.57 of the bar width.
         int levelPercentValue = (int) ProfileInfoSharedPreferences.getProfileLevelPercent(context);

@@ -148,7 +148,7 @@ public class UserProfileDialog extends Dialog {
             }
         }
 
-        levelTV.setText(BaseGameActivity.setLevel(context, level));
+        levelTV.setText(BaseGameActivity.getLevelName(context, level));
 
         float percent = (float) currentScore / (float) maxScore;
         // Only the top is capped; a value of exactly 1 shows the right end cap.
