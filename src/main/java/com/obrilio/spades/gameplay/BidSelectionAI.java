@@ -79,13 +79,13 @@ public class BidSelectionAI {
 		return type;
 	}
 
-	public static int hopeHowManyHandYouCanWin(ArrayList<IskambilModel> cards, int choosenCardType,
-			int playerNumber, int bidStrategy, BaseSpadesGame game) {
+	public static int hopeHowManyHandYouCanWin(ArrayList<IskambilModel> cards, int biddingType,
+			int playerNumber, int trumpAceHigherValue, BaseSpadesGame game) {
 		// card type 2 is the spade (trump) type
-		ArrayList<IskambilModel> trumpCards = getCardTypeFromCards(2, cards);
+		ArrayList<IskambilModel> trumpCards = getCardTypeFromCards(IskambilModel.SPADE, cards);
 		int countOfTrumpCard = trumpCards.size();
 
-		ArrayList<IskambilModel> notTrumpCards = removeSelectedCardTypeFromCards(2, cards);
+		ArrayList<IskambilModel> notTrumpCards = removeSelectedCardTypeFromCards(IskambilModel.SPADE, cards);
 		// Counts of trump cards numbered 12 to 18; this hand uses numbers above 14 for trump, so
 		// they feed the "has any high trump" checks below.
 		float countOfTwelve = getCountInSameCardNumber(12, trumpCards);
@@ -95,17 +95,17 @@ public class BidSelectionAI {
 		float countOfSixteen = getCountInSameCardNumber(16, trumpCards);
 		float countOfSeventeen = getCountInSameCardNumber(17, trumpCards);
 		float countOfEighteen = getCountInSameCardNumber(18, trumpCards);
-		int countOfAceInNotTrumpCards = getCountInSameCardNumber(14, notTrumpCards);
-		int countOfKingInNotTrumpCards = getCountInSameCardNumber(13, notTrumpCards);
-		int countOfQueenInNotTrumpCards = getCountInSameCardNumber(12, notTrumpCards);
+		int countOfAceInNotTrumpCards = getCountInSameCardNumber(IskambilModel.AS, notTrumpCards);
+		int countOfKingInNotTrumpCards = getCountInSameCardNumber(IskambilModel.KING, notTrumpCards);
+		int countOfQueenInNotTrumpCards = getCountInSameCardNumber(IskambilModel.QUEEN, notTrumpCards);
 
 		// Sorting largest first makes i the rank position, used in the partial-win fraction.
 		Collections.sort(trumpCards, new BaseSpadesGame.SortBigToSmallNumberComparator());
 		float gonnaWin = 0;
 		for (int i = 0; i < trumpCards.size(); i++) {
-			// Cards needed above this one to stand alone; a higher bidStrategy asks for more
-			// cover. E.g. strategy 0, number 14 gives 0.
-			int tekCakacak = (14 + bidStrategy) - trumpCards.get(i).number;
+			// Cards needed above this one to stand alone; a higher trumpAceHigherValue asks for more
+			// cover. E.g. trumpAceHigherValue 0, number 14 gives 0.
+			int tekCakacak = (IskambilModel.AS + trumpAceHigherValue) - trumpCards.get(i).number;
 			if (countOfTrumpCard - tekCakacak > 0) {
 				gonnaWin += 1;
 			} else {
@@ -123,37 +123,37 @@ public class BidSelectionAI {
 		float imSureCardCount = countOfAceInNotTrumpCards * .9f + countOfKingInNotTrumpCards * .6f
 				+ countOfQueenInNotTrumpCards * .3f;
 		gonnaWin += imSureCardCount;
-		float decimalPoint = 0f;
-		if (choosenCardType == 0 && playerNumber == 2)
-			decimalPoint = 0.5f;
+		float bidDeduction = 0f;
+		if (biddingType == 0 && playerNumber == 2)
+			bidDeduction = 0.5f;
 		else
-			decimalPoint = .2f;
-		gonnaWin -= decimalPoint;
+			bidDeduction = .2f;
+		gonnaWin -= bidDeduction;
 
 		// A weak hand still bids 1 if it holds a high trump or an off-suit ace; otherwise 0.
-		float a = 1;
-		if (gonnaWin >= a) {
-			a = gonnaWin;
+		float estimatedBid = 1;
+		if (gonnaWin >= estimatedBid) {
+			estimatedBid = gonnaWin;
 		} else {
 			if (countOfFourteen + countOfTwelve + countOfThirteen + countOfEighteen + countOfFifthteen
 					+ countOfSeventeen + countOfSixteen > 0) {
-				a = 1;
+				estimatedBid = 1;
 
 			} else {
 				if (countOfAceInNotTrumpCards > 0) {
-					a = 1;
+					estimatedBid = 1;
 
 				} else {
-					a = 0;
+					estimatedBid = 0;
 				}
 			}
 		}
-		int finalbid = Math.round(a);
-		if (choosenCardType == 2) {
+		int finalbid = Math.round(estimatedBid);
+		if (biddingType == 2) {
 			// never bid more than the trump cards in hand
 			if (finalbid > countOfTrumpCard)
 				finalbid = countOfTrumpCard;
-		} else if (choosenCardType == 3) {
+		} else if (biddingType == 3) {
 			// Partner sits opposite, e.g. player 1 pairs with 3 and player 3 with 1.
 			int partner = (playerNumber + 2) % 4;
 			// A bid of 0 is forced if the partner already bid non-zero, or the partner has not bid

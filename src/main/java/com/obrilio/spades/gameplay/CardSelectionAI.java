@@ -31,10 +31,10 @@ public class CardSelectionAI {
 
     /**
      * True as soon as any card in allCardsInThisType is the highest still unplayed of its type. An
-     * empty list gives false. difficulty shifts the top number, so it must use the same scale as
+     * empty list gives false. trumpAceHigherValue shifts the top number, so it must use the same scale as
      * the card numbers.
      */
-    public static boolean hasBigCardInAllCards(ArrayList<IskambilModel> allCardsInThisType , ArrayList<IskambilModel> playedCards, int difficulty)
+    public static boolean hasBigCardInAllCards(ArrayList<IskambilModel> allCardsInThisType , ArrayList<IskambilModel> playedCards, int trumpAceHigherValue)
     {
         boolean found = false;
 
@@ -43,7 +43,7 @@ public class CardSelectionAI {
             IskambilModel card = allCardsInThisType.get(i);
 
             // no higher card of this type is left unplayed
-            if (difficulty + 14 - (card.number + getBigNumberCountInAllCards(card.number, card.type, playedCards)) == 0)
+            if (trumpAceHigherValue + IskambilModel.AS - (card.number + getBigNumberCountInAllCards(card.number, card.type, playedCards)) == 0)
             {
                 found = true;
                 break ;
@@ -141,18 +141,18 @@ public class CardSelectionAI {
     }
 
     /**
-     * Returns one score per card in myXCards, in the same order: USABLE_CARD_SCORE if the
+     * Returns one score per card in myCards, in the same order: USABLE_CARD_SCORE if the
      * auto-drop rule accepts the card, otherwise UN_USABLE_CARD_SCORE. The rule check is always
      * given 0 as the player index.
      */
-    public static ArrayList<Integer> findSuitableCardsForMe( Context context, int turnWebIsotaXIndex,int startOfHandType , ArrayList<IskambilModel>  tableXCardsByType,  ArrayList<IskambilModel>  myXCards , ArrayList<IskambilModel>  playedXCards , int startOfTheGameWebIsotaXIndex , int difficulty )
+    public static ArrayList<Integer> findSuitableCardsForMe( Context context, int playerIndex,int trumpCardType , ArrayList<IskambilModel>  onTableCards,  ArrayList<IskambilModel>  myCards , ArrayList<IskambilModel>  playedCards , int pistiNumber , int trumpAceHigherValue )
     {
 
         ArrayList<Integer>  goodCards = new ArrayList<> ();
 
-        for (int i = 0 ; i < myXCards.size()  ; i++)
+        for (int i = 0 ; i < myCards.size()  ; i++)
         {
-            if (SpadesRules.tryCanUseThisCardForAutoDrop( context,0 , startOfHandType,  tableXCardsByType, myXCards.get(i),  myXCards ,  playedXCards ,  startOfTheGameWebIsotaXIndex ,difficulty))
+            if (SpadesRules.tryCanUseThisCardForAutoDrop( context,0 , trumpCardType,  onTableCards, myCards.get(i),  myCards ,  playedCards ,  pistiNumber ,trumpAceHigherValue))
                 goodCards.add(USABLE_CARD_SCORE) ;
             else goodCards.add(UN_USABLE_CARD_SCORE);
         }
@@ -174,7 +174,7 @@ public class CardSelectionAI {
         for (int i = 0 ; i < allCards.size()   ; i++)
         {
 
-            if (allCards.get(i).type != 2) {
+            if (allCards.get(i).type != IskambilModel.SPADE) {
                 bestCards.add(allCards.get(i));
             }
 
@@ -198,10 +198,10 @@ public class CardSelectionAI {
      * bid: a nil bid (myBid == 0), still short of the bid, more than one trick over it, or exactly
      * at it or one over.
      */
-    public static int selectBestOneForSoloMode(Context context, int selectedXPlayer,  ArrayList<IskambilModel > onTableCards ,  ArrayList<IskambilModel > allMyCards, ArrayList<IskambilModel > playedCardsAlready, ArrayList<Player > allPlayers, int difficulty )
+    public static int selectBestOneForSoloMode(Context context, int selectedPlayer,  ArrayList<IskambilModel > onTableCards ,  ArrayList<IskambilModel > allMyCards, ArrayList<IskambilModel > playedCardsAlready, ArrayList<Player > allPlayers, int trumpAceHigherValue )
     {
-        int myPoint = allPlayers.get(selectedXPlayer).getCompPoint() ;
-        int myBid = allPlayers.get(selectedXPlayer).getBid() ;
+        int myPoint = allPlayers.get(selectedPlayer).getCompPoint() ;
+        int myBid = allPlayers.get(selectedPlayer).getBid() ;
 
         ArrayList<Integer> goodCardsAndMyPoints = new ArrayList<> ();
 
@@ -210,14 +210,14 @@ public class CardSelectionAI {
 
             IskambilModel myCard = allMyCards.get(i);
 
-            if (SpadesRules.tryCanUseThisCard(context,selectedXPlayer,  onTableCards, myCard,  allMyCards, playedCardsAlready))
+            if (SpadesRules.tryCanUseThisCard(context,selectedPlayer,  onTableCards, myCard,  allMyCards, playedCardsAlready))
             {
                 ArrayList<IskambilModel> allCardsInThisType = getAllCardsInThisType(myCard.type, allMyCards) ;
 
-                // difficulty is added to 14 to give the highest card number in play. Every
+                // trumpAceHigherValue is added to 14 to give the highest card number in play. Every
                 // "topCardNumber - number" score below depends on this value. For example, with
-                // difficulty 0 a 9 scores 14 - 9 = 5.
-                int topCardNumber = difficulty + 14;
+                // trumpAceHigherValue 0 a 9 scores 14 - 9 = 5.
+                int topCardNumber = trumpAceHigherValue + IskambilModel.AS;
 
                 // no higher card of this type is left unplayed
                 boolean isTopCard = topCardNumber - (myCard.number + getBigNumberCountInAllCards(myCard.number, myCard.type, playedCardsAlready)) == 0;
@@ -237,18 +237,18 @@ public class CardSelectionAI {
                 // ones.
                 int countByGreaterThanMe = getBigNumberCountInAllCards(myCard.number,myCard.type,allMyCards );
 
-                boolean hasBigCard = hasBigCardInAllCards(allCardsInThisType, playedCardsAlready, difficulty) ;
+                boolean hasBigCard = hasBigCardInAllCards(allCardsInThisType, playedCardsAlready, trumpAceHigherValue) ;
 
                 // Type 2 is passed as the trump type. For a card of type 2 the helper returns
                 // false straight away.
-                boolean anyPlayerCanDropThisCard = isAnyPlayerCanDropTrumpCardForThisCard(allPlayers, selectedXPlayer, myCard.type, 2) ;
+                boolean anyPlayerCanDropThisCard = isAnyPlayerCanDropTrumpCardForThisCard(allPlayers, selectedPlayer, myCard.type, IskambilModel.SPADE) ;
 
 
                 // A null or empty table means this player leads the trick.
                 if (onTableCards == null || onTableCards.size() == 0)
                 {
 
-                    if (2 == myCard.type) {
+                    if (IskambilModel.SPADE == myCard.type) {
                         if (myBid == 0) {
 
                             if (isTopCard)
@@ -406,7 +406,7 @@ public class CardSelectionAI {
                     int maxNumberOnThisTable = SpadesRules.getMaxNumber(myCard.type, onTableCards);
 
                     // the led type was trumped by a spade
-                    if (onTableCards.get(0).type != 2 && SpadesRules.hasThisTypeCardInArray(2, onTableCards)) {
+                    if (onTableCards.get(0).type != IskambilModel.SPADE && SpadesRules.hasThisTypeCardInArray(IskambilModel.SPADE, onTableCards)) {
 
                         if (myBid == 0)
                             goodCardsAndMyPoints.add(myCard.number);
@@ -515,33 +515,33 @@ public class CardSelectionAI {
                     } else {
 
                         // getMaxNumber is called with this card's type, so this is the table
-                        // maximum of the led type, not necessarily of spades.
-                        int maxSpadeIndex = SpadesRules.getMaxNumber(myCard.type, onTableCards);
+                        // maximum of the led type.
+                        int maxLedNumberOnTable = SpadesRules.getMaxNumber(myCard.type, onTableCards);
 
                         if (myBid == 0) {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
                             else
                                 goodCardsAndMyPoints.add(13 + myCard.number);
 
                         } else if (myPoint < myBid) {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
                             else
                                 goodCardsAndMyPoints.add(-myCard.number - 5);
 
                         } else if (myPoint - myBid > 1) {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
                             else
                                 goodCardsAndMyPoints.add(13 + myCard.number);
 
                         } else {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
                             else
                                 goodCardsAndMyPoints.add(-myCard.number);
@@ -554,11 +554,11 @@ public class CardSelectionAI {
 
                     // The card does not follow the led type, so only spades can win. The highest
                     // spade already on the table decides whether a spade here takes the trick.
-                    int maxSpadeOnTable = SpadesRules.getMaxNumber(2, onTableCards);
+                    int maxSpadeOnTable = SpadesRules.getMaxNumber(IskambilModel.SPADE, onTableCards);
 
                     if (myBid == 0) {
 
-                        if (myCard.type == 2) {
+                        if (myCard.type == IskambilModel.SPADE) {
 
                             if (maxSpadeOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
@@ -571,7 +571,7 @@ public class CardSelectionAI {
 
                     } else if (myPoint < myBid) {
 
-                        if (myCard.type == 2) {
+                        if (myCard.type == IskambilModel.SPADE) {
 
                             if (maxSpadeOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
@@ -584,7 +584,7 @@ public class CardSelectionAI {
 
                     } else if (myPoint - myBid > 1) {
 
-                        if (myCard.type == 2) {
+                        if (myCard.type == IskambilModel.SPADE) {
 
                             if (maxSpadeOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
@@ -597,7 +597,7 @@ public class CardSelectionAI {
 
                     } else {
 
-                        if (myCard.type == 2) {
+                        if (myCard.type == IskambilModel.SPADE) {
 
                             if (maxSpadeOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
@@ -625,11 +625,11 @@ public class CardSelectionAI {
     }
 
     /**
-     * True when any player other than webIsotaXPlayer is recorded as holding no neededCardType and
+     * True when any player other than selectedPlayer is recorded as holding no neededCardType and
      * being able to trump it. Players with no entry for that type count as unable. The result is
      * always false when the needed type is the trump type.
      */
-    private static boolean isAnyPlayerCanDropTrumpCardForThisCard(ArrayList<Player > allPlayers, int webIsotaXPlayer , int neededCardType , int trumpCardType )
+    private static boolean isAnyPlayerCanDropTrumpCardForThisCard(ArrayList<Player > allPlayers, int selectedPlayer , int neededCardType , int trumpCardType )
     {
 
         if (trumpCardType == neededCardType)
@@ -639,7 +639,7 @@ public class CardSelectionAI {
 
         for (int i = 0 ; i< allPlayers.size() ; i++)
         {
-            if ((i) != webIsotaXPlayer)
+            if (i != selectedPlayer)
             {
                 Player player = allPlayers.get(i);
 
@@ -666,62 +666,62 @@ public class CardSelectionAI {
         if ( trumpCardType == neededCardType)
             return false ;
 
-        boolean isAnyPlayerCanDropTrumpCardForThisCard = false ;
+        boolean canDropTrump = false ;
 
         if (player.getCardsCounts().containsKey(neededCardType))
         {
             CardCount cardCount = player.getCardsCounts().get(neededCardType) ;
 
             if (cardCount.count == 0 && cardCount.canDropTrumpCard)
-                isAnyPlayerCanDropTrumpCardForThisCard = true ;
+                canDropTrump = true ;
         }
 
-        return isAnyPlayerCanDropTrumpCardForThisCard ;
+        return canDropTrump ;
 
     }
 
     /**
-     * Picks the index into myXCards of the card to play in partnership mode. Every card gets one
-     * score, in the same order as myXCards, and the highest score wins through getMaxNumberIndex.
+     * Picks the index into myCards of the card to play in partnership mode. Every card gets one
+     * score, in the same order as myCards, and the highest score wins through getMaxNumberIndex.
      * Unplayable cards get BAD_SCORE. Players are assumed to sit in four seats, with the partner
      * two seats away.
      */
-    public static int selectBestOneForDouble(Context context, int turnWebIsotaXIndex, ArrayList<IskambilModel> tableXCardsByType, ArrayList<IskambilModel>  myXCards , ArrayList<IskambilModel>  playedXCards , ArrayList<Player> allXPlayers , int startOfTheGameWebIsotaXIndex )
+    public static int selectBestOneForDouble(Context context, int playerIndex, ArrayList<IskambilModel> onTableCards, ArrayList<IskambilModel>  myCards , ArrayList<IskambilModel>  playedCards , ArrayList<Player> allPlayers , int trumpAceHigherValue )
     {
 
         // Seats are counted modulo 4, so the partner is the seat directly opposite.
-        int partnerIndex = (turnWebIsotaXIndex + 2) % 4 ;
+        int partnerIndex = (playerIndex + 2) % 4 ;
 
-        int webIsotaTakimPoint = allXPlayers.get(turnWebIsotaXIndex).getCompPoint() + allXPlayers.get(partnerIndex).getCompPoint();
-        int webIsotaTakimBid = allXPlayers.get(turnWebIsotaXIndex).getBid() + allXPlayers.get(partnerIndex).getBid();
+        int teamPoint = allPlayers.get(playerIndex).getCompPoint() + allPlayers.get(partnerIndex).getCompPoint();
+        int teamBid = allPlayers.get(playerIndex).getBid() + allPlayers.get(partnerIndex).getBid();
 
         // a nil bidder only counts its own tricks
-        if (allXPlayers.get(turnWebIsotaXIndex).getBid() == 0)
+        if (allPlayers.get(playerIndex).getBid() == 0)
         {
-            webIsotaTakimPoint = allXPlayers.get(turnWebIsotaXIndex).getCompPoint() ;
-            webIsotaTakimBid = allXPlayers.get(turnWebIsotaXIndex).getBid() ;
+            teamPoint = allPlayers.get(playerIndex).getCompPoint() ;
+            teamBid = allPlayers.get(playerIndex).getBid() ;
         }
 
-        int partnerBidCount = allXPlayers.get(partnerIndex).getBid();
+        int partnerBidCount = allPlayers.get(partnerIndex).getBid();
 
         ArrayList<Integer> goodCardsAndMyPoints = new ArrayList<> ();
 
-        for (int i = 0 ; i < myXCards.size()  ; i++)
+        for (int i = 0 ; i < myCards.size()  ; i++)
         {
 
-            IskambilModel myCard = myXCards.get(i);
+            IskambilModel myCard = myCards.get(i);
 
-            if (SpadesRules.tryCanUseThisCard(context,turnWebIsotaXIndex,  tableXCardsByType, myCard,  myXCards, playedXCards))
+            if (SpadesRules.tryCanUseThisCard(context,playerIndex,  onTableCards, myCard,  myCards, playedCards))
             {
-                ArrayList<IskambilModel> allCardsInThisType = getAllCardsInThisType(myCard.type, myXCards) ;
+                ArrayList<IskambilModel> allCardsInThisType = getAllCardsInThisType(myCard.type, myCards) ;
 
-                // startOfTheGameWebIsotaXIndex plays the role that difficulty plays in solo mode.
+                // trumpAceHigherValue plays the same role here as in solo mode.
                 // It sets the top card number and is also passed to hasBigCardInAllCards, so both
                 // must use the same offset.
-                int topCardNumber = startOfTheGameWebIsotaXIndex + 14;
+                int topCardNumber = trumpAceHigherValue + IskambilModel.AS;
 
                 // no higher card of this type is left unplayed
-                boolean isTopCard = topCardNumber - (myCard.number + getBigNumberCountInAllCards(myCard.number, myCard.type, playedXCards)) == 0;
+                boolean isTopCard = topCardNumber - (myCard.number + getBigNumberCountInAllCards(myCard.number, myCard.type, playedCards)) == 0;
 
                 boolean isHighCard = myCard.number == 18 ||
                         myCard.number == 17 ||
@@ -732,24 +732,24 @@ public class CardSelectionAI {
                         myCard.number == 12 ||
                         myCard.number == 13 ;
 
-                int countByGreaterThanMe = getBigNumberCountInAllCards(myCard.number,myCard.type,myXCards );
+                int countByGreaterThanMe = getBigNumberCountInAllCards(myCard.number,myCard.type,myCards );
 
-                boolean hasBigCard = hasBigCardInAllCards(allCardsInThisType, playedXCards, startOfTheGameWebIsotaXIndex) ;
+                boolean hasBigCard = hasBigCardInAllCards(allCardsInThisType, playedCards, trumpAceHigherValue) ;
 
-                boolean anyPlayerCanDropThisCard = isAnyPlayerCanDropTrumpCardForThisCard(allXPlayers, turnWebIsotaXIndex, myCard.type, 2) ;
+                boolean anyPlayerCanDropThisCard = isAnyPlayerCanDropTrumpCardForThisCard(allPlayers, playerIndex, myCard.type, IskambilModel.SPADE) ;
 
-                if (tableXCardsByType == null || tableXCardsByType.size() == 0)
+                if (onTableCards == null || onTableCards.size() == 0)
                 {
 
-                    if (2 == myCard.type) {
+                    if (IskambilModel.SPADE == myCard.type) {
 
-                        if (webIsotaTakimBid == 0) {
+                        if (teamBid == 0) {
 
                             if (isTopCard)
                                 goodCardsAndMyPoints.add(-topCardNumber);
                             else
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 5);
-                        } else if (webIsotaTakimPoint >= webIsotaTakimBid && partnerBidCount != 0) {
+                        } else if (teamPoint >= teamBid && partnerBidCount != 0) {
 
                             if (isTopCard)
                                 goodCardsAndMyPoints.add(-topCardNumber + 5);
@@ -763,7 +763,7 @@ public class CardSelectionAI {
                             else {
 
                                 if (myCard.number > 7 && myCard.number < 12)
-                                    goodCardsAndMyPoints.add(myXCards.size() - (myCard.number - 11) - 6);
+                                    goodCardsAndMyPoints.add(myCards.size() - (myCard.number - 11) - 6);
                                 else {
                                     if (isHighCard) {
                                         goodCardsAndMyPoints.add(-15);
@@ -781,7 +781,7 @@ public class CardSelectionAI {
                             else {
 
                                 if (myCard.number > 7 && myCard.number < 12)
-                                    goodCardsAndMyPoints.add(myXCards.size() - (myCard.number - 11) - 6);
+                                    goodCardsAndMyPoints.add(myCards.size() - (myCard.number - 11) - 6);
                                 else {
                                     if (isHighCard) {
                                         goodCardsAndMyPoints.add(-15);
@@ -796,7 +796,7 @@ public class CardSelectionAI {
                     }
 
                     else {
-                        if (webIsotaTakimBid == 0) {
+                        if (teamBid == 0) {
 
                             if (hasBigCard)
                                 goodCardsAndMyPoints.add(-myCard.number - 5);
@@ -804,7 +804,7 @@ public class CardSelectionAI {
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
                         } else {
 
-                            if (webIsotaTakimPoint >= webIsotaTakimBid && partnerBidCount != 0) {
+                            if (teamPoint >= teamBid && partnerBidCount != 0) {
 
                                 if (hasBigCard) {
 
@@ -933,23 +933,23 @@ public class CardSelectionAI {
 
                     }
 
-                } else if (tableXCardsByType.get(0).type == myCard.type) {
+                } else if (onTableCards.get(0).type == myCard.type) {
 
-                    int maxNumberOnThisTable = SpadesRules.getMaxNumber(myCard.type, tableXCardsByType);
+                    int maxNumberOnThisTable = SpadesRules.getMaxNumber(myCard.type, onTableCards);
 
                     // the led type was trumped by a spade
-                    if (tableXCardsByType.get(0).type != 2 && SpadesRules.hasThisTypeCardInArray(2, tableXCardsByType)) {
+                    if (onTableCards.get(0).type != IskambilModel.SPADE && SpadesRules.hasThisTypeCardInArray(IskambilModel.SPADE, onTableCards)) {
 
-                        if (webIsotaTakimBid == 0)
+                        if (teamBid == 0)
                             goodCardsAndMyPoints.add(myCard.number);
                         else
                             goodCardsAndMyPoints.add(topCardNumber - myCard.number);
 
-                    } else if (tableXCardsByType.size() != allXPlayers.size() - 1) {
+                    } else if (onTableCards.size() != allPlayers.size() - 1) {
 
                         if (isTopCard) {
 
-                            if (webIsotaTakimBid == 0) {
+                            if (teamBid == 0) {
 
                                 if (maxNumberOnThisTable < myCard.number)
                                     goodCardsAndMyPoints.add(-myCard.number - 5);
@@ -966,7 +966,7 @@ public class CardSelectionAI {
                                 } else
                                     goodCardsAndMyPoints.add(-myCard.number);
 
-                            } else if (webIsotaTakimPoint < webIsotaTakimBid) {
+                            } else if (teamPoint < teamBid) {
 
                                 // whoWinning is left as the partner only when the partner
                                 // currently leads the trick and the next player holds no higher
@@ -974,21 +974,21 @@ public class CardSelectionAI {
                                 // table size other than 2 also gives -1.
                                 int whoWinning;
 
-                                if (tableXCardsByType.size() == 2) {
+                                if (onTableCards.size() == 2) {
 
-                                    int nextPlayerIndex = (turnWebIsotaXIndex + 1) % 4;
+                                    int nextPlayerIndex = (playerIndex + 1) % 4;
 
-                                    whoWinning = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                    whoWinning = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
                                     if (whoWinning == partnerIndex) {
 
-                                        // Despite the list's name, only the next player's cards
-                                        // are added, because that is the one opponent still to act
-                                        // after this player when two cards are down.
-                                        ArrayList<IskambilModel> everybodyCardsBesidesNextPlayer = new ArrayList<IskambilModel>();
-                                        everybodyCardsBesidesNextPlayer.addAll(allXPlayers.get(nextPlayerIndex).getCards());
+                                        // Only the next player's cards are added, because that
+                                        // is the one opponent still to act after this player when
+                                        // two cards are down.
+                                        ArrayList<IskambilModel> nextPlayerCards = new ArrayList<IskambilModel>();
+                                        nextPlayerCards.addAll(allPlayers.get(nextPlayerIndex).getCards());
 
-                                        int bigCardCount = getBigNumberCountInAllCards(tableXCardsByType.get(0).number, tableXCardsByType.get(0).type, everybodyCardsBesidesNextPlayer);
+                                        int bigCardCount = getBigNumberCountInAllCards(onTableCards.get(0).number, onTableCards.get(0).type, nextPlayerCards);
 
                                         if (bigCardCount != 0)
                                             whoWinning = -1;
@@ -1018,18 +1018,18 @@ public class CardSelectionAI {
 
                                 int whoWinning;
 
-                                if (tableXCardsByType.size() == 2) {
+                                if (onTableCards.size() == 2) {
 
-                                    int nextPlayerIndex = (turnWebIsotaXIndex + 1) % 4;
+                                    int nextPlayerIndex = (playerIndex + 1) % 4;
 
-                                    whoWinning = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                    whoWinning = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
                                     if (whoWinning == partnerIndex) {
 
-                                        ArrayList<IskambilModel> everybodyCardsBesidesNextPlayer = new ArrayList<IskambilModel>();
-                                        everybodyCardsBesidesNextPlayer.addAll(allXPlayers.get(nextPlayerIndex).getCards());
+                                        ArrayList<IskambilModel> nextPlayerCards = new ArrayList<IskambilModel>();
+                                        nextPlayerCards.addAll(allPlayers.get(nextPlayerIndex).getCards());
 
-                                        int bigCardCount = getBigNumberCountInAllCards(tableXCardsByType.get(0).number, tableXCardsByType.get(0).type, everybodyCardsBesidesNextPlayer);
+                                        int bigCardCount = getBigNumberCountInAllCards(onTableCards.get(0).number, onTableCards.get(0).type, nextPlayerCards);
 
                                         if (bigCardCount != 0)
                                             whoWinning = -1;
@@ -1051,7 +1051,7 @@ public class CardSelectionAI {
 
                             }
 
-                        } else if (webIsotaTakimBid == 0) {
+                        } else if (teamBid == 0) {
 
                             if (maxNumberOnThisTable < myCard.number)
                                 goodCardsAndMyPoints.add(-myCard.number);
@@ -1062,18 +1062,18 @@ public class CardSelectionAI {
 
                             int whoWinning;
 
-                            if (tableXCardsByType.size() == 2) {
+                            if (onTableCards.size() == 2) {
 
-                                int nextPlayerIndex = (turnWebIsotaXIndex + 1) % 4;
+                                int nextPlayerIndex = (playerIndex + 1) % 4;
 
-                                whoWinning = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                whoWinning = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
                                 if (whoWinning == partnerIndex) {
 
-                                    ArrayList<IskambilModel> everybodyCardsBesidesNextPlayer = new ArrayList<IskambilModel>();
-                                    everybodyCardsBesidesNextPlayer.addAll(allXPlayers.get(nextPlayerIndex).getCards());
+                                    ArrayList<IskambilModel> nextPlayerCards = new ArrayList<IskambilModel>();
+                                    nextPlayerCards.addAll(allPlayers.get(nextPlayerIndex).getCards());
 
-                                    int bigCardCount = getBigNumberCountInAllCards(tableXCardsByType.get(0).number, tableXCardsByType.get(0).type, everybodyCardsBesidesNextPlayer);
+                                    int bigCardCount = getBigNumberCountInAllCards(onTableCards.get(0).number, onTableCards.get(0).type, nextPlayerCards);
 
                                     if (bigCardCount != 0)
                                         whoWinning = -1;
@@ -1084,7 +1084,7 @@ public class CardSelectionAI {
 
                             // teamBidDone includes the partner's bid being non-zero. The check
                             // below is therefore true only for a partner who bid nil.
-                            boolean teamBidDone = webIsotaTakimPoint >= webIsotaTakimBid && partnerBidCount != 0;
+                            boolean teamBidDone = teamPoint >= teamBid && partnerBidCount != 0;
 
                             if (whoWinning == partnerIndex) {
 
@@ -1148,27 +1148,27 @@ public class CardSelectionAI {
 
                     } else {
 
-                        int maxSpadeIndex = SpadesRules.getMaxNumber(myCard.type, tableXCardsByType);
+                        int maxLedNumberOnTable = SpadesRules.getMaxNumber(myCard.type, onTableCards);
 
                         // whoWinsTheHand is given 2 as the trump type. It returns a player index,
                         // which is compared with partnerIndex.
-                        int whoWins = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                        int whoWins = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
-                        if (webIsotaTakimBid == 0) {
+                        if (teamBid == 0) {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
                             else
                                 goodCardsAndMyPoints.add(13 + myCard.number);
 
                         } else if (partnerBidCount == 0) {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(myCard.number);
                             else
                                 goodCardsAndMyPoints.add(-myCard.number - 5);
 
-                        } else if (webIsotaTakimPoint < webIsotaTakimBid) {
+                        } else if (teamPoint < teamBid) {
 
                             if (whoWins == partnerIndex) {
 
@@ -1176,7 +1176,7 @@ public class CardSelectionAI {
 
                                 // The partner already has this trick, so spades are pushed far
                                 // down to avoid wasting trump on it.
-                                if (myCard.type == 2) {
+                                if (myCard.type == IskambilModel.SPADE) {
 
                                     goodCardsAndMyPoints.add(-myCard.number - 8);
 
@@ -1186,7 +1186,7 @@ public class CardSelectionAI {
 
                             } else {
 
-                                if (maxSpadeIndex < myCard.number)
+                                if (maxLedNumberOnTable < myCard.number)
                                     goodCardsAndMyPoints.add(topCardNumber - myCard.number);
                                 else
                                     goodCardsAndMyPoints.add(-myCard.number - 5);
@@ -1199,7 +1199,7 @@ public class CardSelectionAI {
 
                         } else {
 
-                            if (maxSpadeIndex < myCard.number)
+                            if (maxLedNumberOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number);
                             else
                                 goodCardsAndMyPoints.add(-myCard.number);
@@ -1210,11 +1210,11 @@ public class CardSelectionAI {
 
                 } else {
 
-                    int maxSpadeOnTable = SpadesRules.getMaxNumber(2, tableXCardsByType);
+                    int maxSpadeOnTable = SpadesRules.getMaxNumber(IskambilModel.SPADE, onTableCards);
 
-                    if (webIsotaTakimBid == 0) {
+                    if (teamBid == 0) {
 
-                        if (myCard.type == 2) {
+                        if (myCard.type == IskambilModel.SPADE) {
 
                             if (maxSpadeOnTable < myCard.number)
                                 goodCardsAndMyPoints.add(topCardNumber - myCard.number - 13);
@@ -1225,35 +1225,35 @@ public class CardSelectionAI {
                             goodCardsAndMyPoints.add(myCard.number);
                         }
 
-                    } else if (webIsotaTakimPoint >= webIsotaTakimBid && partnerBidCount != 0) {
+                    } else if (teamPoint >= teamBid && partnerBidCount != 0) {
 
                         int whoWins;
 
                         // With three cards down this player is last, so the current winner of the
                         // table is final.
-                        if (tableXCardsByType.size() == 3) {
+                        if (onTableCards.size() == 3) {
 
-                            whoWins = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                            whoWins = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
-                        } else if (tableXCardsByType.size() == 2) {
+                        } else if (onTableCards.size() == 2) {
 
-                            int nextPlayerIndex = (turnWebIsotaXIndex + 1) % 4;
+                            int nextPlayerIndex = (playerIndex + 1) % 4;
 
                             // True means the next player is recorded as void in the led type and
                             // able to trump. In that case the partner is not counted on, and
                             // whoWins becomes -1.
-                            boolean isNextPlayerCantDistroyClub = isThisPlayerCanDropTrumpCardForThisCard(allXPlayers.get(nextPlayerIndex), tableXCardsByType.get(0).type, 2);
+                            boolean nextPlayerCanTrump = isThisPlayerCanDropTrumpCardForThisCard(allPlayers.get(nextPlayerIndex), onTableCards.get(0).type, IskambilModel.SPADE);
 
-                            if (!isNextPlayerCantDistroyClub) {
+                            if (!nextPlayerCanTrump) {
 
-                                whoWins = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                whoWins = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
                                 if (whoWins == partnerIndex) {
 
-                                    ArrayList<IskambilModel> everybodyCardsBesidesNextPlayer = new ArrayList<IskambilModel>();
-                                    everybodyCardsBesidesNextPlayer.addAll(allXPlayers.get(nextPlayerIndex).getCards());
+                                    ArrayList<IskambilModel> nextPlayerCards = new ArrayList<IskambilModel>();
+                                    nextPlayerCards.addAll(allPlayers.get(nextPlayerIndex).getCards());
 
-                                    int bigCardCount = getBigNumberCountInAllCards(tableXCardsByType.get(0).number, tableXCardsByType.get(0).type, everybodyCardsBesidesNextPlayer);
+                                    int bigCardCount = getBigNumberCountInAllCards(onTableCards.get(0).number, onTableCards.get(0).type, nextPlayerCards);
 
                                     if (bigCardCount != 0)
                                         whoWins = -1;
@@ -1268,7 +1268,7 @@ public class CardSelectionAI {
 
                         if (whoWins != partnerIndex) {
 
-                            if (myCard.type == 2) {
+                            if (myCard.type == IskambilModel.SPADE) {
 
                                 if (maxSpadeOnTable < myCard.number)
                                     goodCardsAndMyPoints.add(topCardNumber - myCard.number);
@@ -1279,7 +1279,7 @@ public class CardSelectionAI {
                                 goodCardsAndMyPoints.add(-myCard.number);
                             }
 
-                        } else if (myCard.type == 2) {
+                        } else if (myCard.type == IskambilModel.SPADE) {
 
                             goodCardsAndMyPoints.add(-myCard.number - 8);
 
@@ -1291,11 +1291,11 @@ public class CardSelectionAI {
 
                         // With fewer than three cards down, the partner is assumed to be winning
                         // for the nil-partner check that follows.
-                        int currentWinner = tableXCardsByType.size() == 3 ? SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers) : partnerIndex;
+                        int currentWinner = onTableCards.size() == 3 ? SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers) : partnerIndex;
 
                         if (partnerBidCount == 0 && currentWinner == partnerIndex) {
 
-                            if (myCard.type == 2) {
+                            if (myCard.type == IskambilModel.SPADE) {
 
                                 if (maxSpadeOnTable < myCard.number)
                                     goodCardsAndMyPoints.add(myCard.number);
@@ -1310,26 +1310,26 @@ public class CardSelectionAI {
 
                             int whoWins;
 
-                            if (tableXCardsByType.size() == 3) {
+                            if (onTableCards.size() == 3) {
 
-                                whoWins = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                whoWins = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
-                            } else if (tableXCardsByType.size() == 2) {
+                            } else if (onTableCards.size() == 2) {
 
-                                int nextPlayerIndex = (turnWebIsotaXIndex + 1) % 4;
+                                int nextPlayerIndex = (playerIndex + 1) % 4;
 
-                                boolean isNextPlayerCantDistroyClub = isThisPlayerCanDropTrumpCardForThisCard(allXPlayers.get(nextPlayerIndex), tableXCardsByType.get(0).type, 2);
+                                boolean nextPlayerCanTrump = isThisPlayerCanDropTrumpCardForThisCard(allPlayers.get(nextPlayerIndex), onTableCards.get(0).type, IskambilModel.SPADE);
 
-                                if (!isNextPlayerCantDistroyClub) {
+                                if (!nextPlayerCanTrump) {
 
-                                    whoWins = SpadesRules.whoWinsTheHand(2, tableXCardsByType, allXPlayers);
+                                    whoWins = SpadesRules.whoWinsTheHand(IskambilModel.SPADE, onTableCards, allPlayers);
 
                                     if (whoWins == partnerIndex) {
 
-                                        ArrayList<IskambilModel> everybodyCardsBesidesNextPlayer = new ArrayList<IskambilModel>();
-                                        everybodyCardsBesidesNextPlayer.addAll(allXPlayers.get(nextPlayerIndex).getCards());
+                                        ArrayList<IskambilModel> nextPlayerCards = new ArrayList<IskambilModel>();
+                                        nextPlayerCards.addAll(allPlayers.get(nextPlayerIndex).getCards());
 
-                                        int bigCardCount = getBigNumberCountInAllCards(tableXCardsByType.get(0).number, tableXCardsByType.get(0).type, everybodyCardsBesidesNextPlayer);
+                                        int bigCardCount = getBigNumberCountInAllCards(onTableCards.get(0).number, onTableCards.get(0).type, nextPlayerCards);
 
                                         if (bigCardCount != 0)
                                             whoWins = -1;
@@ -1344,7 +1344,7 @@ public class CardSelectionAI {
 
                             if (whoWins != partnerIndex) {
 
-                                if (myCard.type == 2) {
+                                if (myCard.type == IskambilModel.SPADE) {
 
                                     if (maxSpadeOnTable < myCard.number)
                                         goodCardsAndMyPoints.add(topCardNumber - myCard.number);
@@ -1355,7 +1355,7 @@ public class CardSelectionAI {
                                     goodCardsAndMyPoints.add(-myCard.number);
                                 }
 
-                            } else if (myCard.type == 2) {
+                            } else if (myCard.type == IskambilModel.SPADE) {
 
                                 goodCardsAndMyPoints.add(-myCard.number - 8);
 
@@ -1371,7 +1371,7 @@ public class CardSelectionAI {
 
             }
             else {
-                // Keeps the score list aligned with myXCards. BAD_SCORE sits below
+                // Keeps the score list aligned with myCards. BAD_SCORE sits below
                 // UN_USABLE_CARD_SCORE, so getMaxNumberIndex never selects it while any card
                 // scores above -26.
                 goodCardsAndMyPoints.add(BAD_SCORE) ;

@@ -67,7 +67,7 @@ public class SpadesRules {
 		for (int i = 0; i < iskambilModels.size(); i++) {
 			IskambilModel iskambilModel = iskambilModels.get(i);
 			// Only cards not yet dropped count, so allCards can hold the whole deal.
-			if (type == iskambilModel.type && iskambilModel.isDroppedCard == false) {
+			if (type == iskambilModel.type && !iskambilModel.isDroppedCard) {
 
 				return true;
 			}
@@ -89,11 +89,11 @@ public class SpadesRules {
 
 	private static void showToastIfOwnPlayer(Context context, String message, int playerNumber) {
 		// player 0 is the local user
-		if (playerNumber != 0)
+		if (playerNumber != Player.ME)
 			return;
 
 		// Vibration failure is caught so the toast and the rule result are unaffected.
-		BaseGameActivity.showToast(context, message, 1);
+		BaseGameActivity.showToast(context, message, BaseGameActivity.ALERT);
 		try {
 			if (PreferencesUtils.getPreferredVibration(context)) {
 				Utils.vibrate(context);
@@ -110,11 +110,11 @@ public class SpadesRules {
 		// already been dropped (none left undropped in allCards).
 		if (tableCards == null || tableCards.size() == 0) {
 			// card type 2 is the spade (trump) type
-			if (tryAdd.type == 2) {
-				if (isAllCardTrumpCard(2, userCards)) {
+			if (tryAdd.type == IskambilModel.SPADE) {
+				if (isAllCardTrumpCard(IskambilModel.SPADE, userCards)) {
 					return true;
 				} else {
-					if (!hasThisTypeCardInArray(2, allCards)) {
+					if (!hasThisTypeCardInArray(IskambilModel.SPADE, allCards)) {
 						showToastIfOwnPlayer(context, context.getString(R.string.canNotDropTrumpMessage), playerNumber);
 						return false;
 					} else {
@@ -190,15 +190,14 @@ public class SpadesRules {
 	public static int whoWinsTheHand(int trumpCardType, ArrayList<IskambilModel> tableCards, ArrayList<Player> players) {
 
 		int startingCardType = tableCards.get(0).type;
-		int nineType = startingCardType;
 
 		int maxNumber = 0;
 		int topCardWasPlayedbyWhichPlayer = -1;
 		int topTrumpWasPlayedbyWhichPlayer = -1;
-		if (nineType == trumpCardType) {
+		if (startingCardType == trumpCardType) {
 			for (int i = 0; i < tableCards.size(); i++) {
 				IskambilModel iskambilModel = tableCards.get(i);
-				if (iskambilModel.type == nineType) {
+				if (iskambilModel.type == startingCardType) {
 					if (iskambilModel.number > maxNumber) {
 						maxNumber = iskambilModel.number;
 						topCardWasPlayedbyWhichPlayer = iskambilModel.turn;
@@ -216,7 +215,7 @@ public class SpadesRules {
 				if (iskambilModel.type == trumpCardType) {
 					// Records that this player showed a trump on the led suit, which drives that
 					// player's card-count visibility.
-					setPlayerDropTrumpCardForThisCard(nineType, players.get(iskambilModel.turn), true);
+					setPlayerDropTrumpCardForThisCard(startingCardType, players.get(iskambilModel.turn), true);
 					if (iskambilModel.number > maxNumber) {
 						maxNumber = iskambilModel.number;
 						topTrumpWasPlayedbyWhichPlayer = iskambilModel.turn;
@@ -230,14 +229,14 @@ public class SpadesRules {
 
 				for (int i = 0; i < tableCards.size(); i++) {
 					IskambilModel iskambilModel = tableCards.get(i);
-					if (iskambilModel.type == nineType) {
+					if (iskambilModel.type == startingCardType) {
 						if (iskambilModel.number > maxNumber) {
 							maxNumber = iskambilModel.number;
 							topCardWasPlayedbyWhichPlayer = iskambilModel.turn;
 						}
 					} else {
 						// Off-suit non-trump cards clear that player's flag for the led suit.
-						setPlayerDropTrumpCardForThisCard(nineType, players.get(iskambilModel.turn), false);
+						setPlayerDropTrumpCardForThisCard(startingCardType, players.get(iskambilModel.turn), false);
 					}
 				}
 				return topCardWasPlayedbyWhichPlayer;

@@ -79,18 +79,15 @@ public class Player {
     public void addCardsToScreen() {
         // Sorts first and rebuilds the hand through setCards, so list index i matches the view
         // position passed below.
-        ArrayList<IskambilModel> cards = this.spadesGame.sortCards(getCards());
-        this.setCards(cards);
-        with: {
-            for (int i = 0; i < this.cards.size(); i++) {
-                IskambilModel iskambilModel = this.cards.get(i);
-                // Only the own seat gets views here; competitor cards are never drawn from this
-                // loop.
-                if (turn == ME) {
-                    OwnIskambilView ownIskambilView = new OwnIskambilView(context, spadesGame, iskambilModel,
-                            spadesGame.getChildCount(), i, turn, this, false);
-                    spadesGame.addView(ownIskambilView, spadesGame.getChildCount());
-                }
+        setCards(spadesGame.sortCards(getCards()));
+        for (int i = 0; i < this.cards.size(); i++) {
+            IskambilModel iskambilModel = this.cards.get(i);
+            // Only the own seat gets views here; competitor cards are never drawn from this
+            // loop.
+            if (turn == ME) {
+                OwnIskambilView ownIskambilView = new OwnIskambilView(context, spadesGame, iskambilModel,
+                        spadesGame.getChildCount(), i, turn, this, false);
+                spadesGame.addView(ownIskambilView, spadesGame.getChildCount());
             }
         }
     }
@@ -101,7 +98,7 @@ public class Player {
      */
     public void dropCard(BaseIskambilView view) {
         removeCardCount(view.getIskambilModel());
-        view.setCardType(1);
+        view.setCardType(BaseIskambilView.DROPPED_CARD);
         int index = spadesGame.indexOfChild(view);
         // A view at index 0 or missing (-1) stays where it is; otherwise it is moved to the slot
         // at getDropCardsCount().
@@ -128,9 +125,9 @@ public class Player {
      * Finds the view by matching number and suit, not by child position, because the child order
      * differs from the hand order. Returns null for an out-of-range index or when no view matches.
      */
-    public BaseIskambilView getSelectedIskambilView(int childNum) {
-        if (cards != null && cards.size() > childNum) {
-            IskambilModel iskambilModel = cards.get(childNum);
+    public BaseIskambilView getSelectedIskambilView(int cardIndex) {
+        if (cards != null && cards.size() > cardIndex) {
+            IskambilModel iskambilModel = cards.get(cardIndex);
             BaseIskambilView iskambilView;
             for (int i = 0; i < spadesGame.getChildCount(); i++) {
                 if (spadesGame.getChildAt(i) instanceof BaseIskambilView) {
@@ -220,14 +217,13 @@ public class Player {
      * once.
      */
     public void removeSelectedOwnCard(IskambilModel removeIskambilModel) {
-        with:
         for (int i = 0; i < cards.size(); i++) {
             IskambilModel iskambilModel = cards.get(i);
             if (iskambilModel.number == removeIskambilModel.number && iskambilModel.type == removeIskambilModel.type) {
                 spadesGame.addAllDroppedCards(iskambilModel);
                 cards.remove(i);
                 spadesGame.increaseDroppedCardsCount();
-                break with;
+                break;
             }
         }
     }
@@ -237,12 +233,11 @@ public class Player {
      * untouched.
      */
     public void removeSelectedOwnCardForCardChanging(IskambilModel removeIskambilModel) {
-        with:
         for (int i = 0; i < cards.size(); i++) {
             IskambilModel iskambilModel = cards.get(i);
             if (iskambilModel.number == removeIskambilModel.number && iskambilModel.type == removeIskambilModel.type) {
                 cards.remove(i);
-                break with;
+                break;
             }
         }
     }
@@ -300,19 +295,16 @@ public class Player {
      * Same as addCardsToScreen() but passes canDropTrumpAce through to each own card view.
      */
     public void addCardsToScreen(boolean canDropTrumpAce) {
-        ArrayList<IskambilModel> cards = this.spadesGame.sortCards(getCards());
-        this.setCards(cards);
+        setCards(spadesGame.sortCards(getCards()));
         if (this.cards == null) {
             return;
         }
-        with: {
-            for (int i = 0; i < this.cards.size(); i++) {
-                IskambilModel iskambilModel = this.cards.get(i);
-                if (turn == ME) {
-                    OwnIskambilView iskambilView = new OwnIskambilView(context, spadesGame, iskambilModel,
-                            spadesGame.getChildCount(), i, turn, this, false, canDropTrumpAce);
-                    spadesGame.addView(iskambilView, spadesGame.getChildCount());
-                }
+        for (int i = 0; i < this.cards.size(); i++) {
+            IskambilModel iskambilModel = this.cards.get(i);
+            if (turn == ME) {
+                OwnIskambilView iskambilView = new OwnIskambilView(context, spadesGame, iskambilModel,
+                        spadesGame.getChildCount(), i, turn, this, false, canDropTrumpAce);
+                spadesGame.addView(iskambilView, spadesGame.getChildCount());
             }
         }
     }
