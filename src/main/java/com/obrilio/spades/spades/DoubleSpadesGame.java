@@ -16,9 +16,11 @@ import com.obrilio.spades.components.OwnIskambilView;
 import com.obrilio.spades.components.RankingDialog;
 import com.obrilio.spades.components.RateMePopup;
 import com.obrilio.spades.components.ReverseCardDialog;
+import com.obrilio.spades.constants.ScoreConstants;
 import com.obrilio.spades.gameplay.BidSelectionAI;
 import com.obrilio.spades.gameplay.CardSelectionAI;
 import com.obrilio.spades.gameplay.SpadesRules;
+import com.obrilio.spades.model.IskambilModel;
 import com.obrilio.spades.model.Player;
 import com.obrilio.spades.model.TeamScore;
 import com.obrilio.spades.utils.PreferencesUtils;
@@ -43,14 +45,14 @@ public class DoubleSpadesGame extends BaseSpadesGame {
 
     private BidSelectionLayout.OnBidSelectedListener onBidSelectedListener = new BidSelectionLayout.OnBidSelectedListener() {
         @Override
-        public void onSelected(int position) {
+        public void onSelected(int bid) {
             isGameResume = true;
             // isBidClicked blocks a repeated tap from placing a second bid. It is cleared after
             // HANDLER_LONG_DELAY whether or not this tap placed the bid.
             if (!isBidClicked) {
                 isBidClicked = true;
-                players.get(OWN_TURN).setBid(position);
-                setBid(getTurn(), position);
+                players.get(OWN_TURN).setBid(bid);
+                setBid(getTurn(), bid);
                 players.get(OWN_TURN).setAnnocedBid(true); //Bid degerini belli et
                 players.get(OWN_TURN).setDecison(1); //Oyuncunun bid kararini belli et
 
@@ -109,8 +111,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     BaseIskambilView iskambilView = (BaseIskambilView) getChildAt(i);
                     // Card type 3 is the face-down state used before a blind nil decision. Setting
                     // it to 0 and redrawing shows the face.
-                    if (iskambilView.getCardType() == 3) {
-                        iskambilView.setCardType(0);
+                    if (iskambilView.getCardType() == BaseIskambilView.REVERSED_CARD) {
+                        iskambilView.setCardType(BaseIskambilView.WILL_DROP_CARD);
                         iskambilView.setCardImage();
                     }
                 }
@@ -120,13 +122,13 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 @Override
                 public void run() {
                     if (biddingType == 2) {
-                        int cardCount = BidSelectionAI.getCardTypeFromCards(2,
+                        int cardCount = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE,
                                 players.get(OWN_TURN).getCards()).size();
                         showBidLayout(cardCount);
                     } else if (biddingType == 3) {
                         // In bidding type 3, if the partner has already announced a non-zero bid,
                         // the own bid is forced to MIN_BID and no bid layout is shown.
-                        if (((Player) getPlayers().get(SECOND_COMP_TURN)).isAnnocedBid() && ((Player) getPlayers().get(SECOND_COMP_TURN)).getBid() != MIN_BID) {
+                        if (getPlayers().get(SECOND_COMP_TURN).isAnnocedBid() && getPlayers().get(SECOND_COMP_TURN).getBid() != MIN_BID) {
                             players.get(OWN_TURN).setBid(MIN_BID);
                             players.get(OWN_TURN).setAnnocedBid(true); //Bid degerini belli et
                             setBid(getTurn(), MIN_BID);
@@ -153,8 +155,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof BaseIskambilView) {
                     BaseIskambilView iskambilView = (BaseIskambilView) getChildAt(i);
-                    if (iskambilView.getCardType() == 3) {
-                        iskambilView.setCardType(0);
+                    if (iskambilView.getCardType() == BaseIskambilView.REVERSED_CARD) {
+                        iskambilView.setCardType(BaseIskambilView.WILL_DROP_CARD);
                         iskambilView.setCardImage();
                     }
                 }
@@ -180,7 +182,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         public void onChanged(int changeType) {
             // The exchange goes ahead only when exactly one card is chosen, matching
             // TOTAL_SEND_PLAYER_CARD_COUNT. Any other count only shows a warning.
-            if (players.get(OWN_TURN).getToAnotherPlayerCards().size() == 1) {
+            if (players.get(OWN_TURN).getToAnotherPlayerCards().size() == TOTAL_SEND_PLAYER_CARD_COUNT) {
                 changeCardLayout.removeChangeCardLayoutClickListestener();
                 changeCardLayout.dismiss();
 
@@ -214,7 +216,6 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 // seat, anything else to the partner. Example: with changeType 2, seat 0 gives to
                 // (0 - 1 + 4) % 4 = 3.
                 for (int i = 0; i < players.size(); i++) {
-                    Player p1;
                     int changePlayer;
                     if (changeType == 1) {
                         changePlayer = (i + 1) % 4;
@@ -223,7 +224,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     } else {
                         changePlayer = (i + 2) % 4;
                     }
-                    p1 = players.get(i);
+                    Player p1 = players.get(i);
                     Player p2 = players.get(changePlayer);
                     for (int j = 0; j < p1.getToAnotherPlayerCards().size(); j++) {
                         p2.addCard(p1.getToAnotherPlayerCards().get(j));
@@ -243,7 +244,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 //Kartlari ekle
                 players.get(OWN_TURN).addCardsToScreen(false);
             } else {
-                BaseGameActivity.showToast(activity, context.getString(R.string.selecteCardWarning), 1);
+                BaseGameActivity.showToast(activity, context.getString(R.string.selecteCardWarning), BaseGameActivity.ALERT);
             }
         }
     };
@@ -294,7 +295,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     private int findNotDecisionCount() {
         int notDecisionCount = 0;
         for (int i = 0; i < players.size(); i++) {
-            if (players.get(i).getDecison() == 0) {
+            if (players.get(i).getDecison() == Player.NOT_DECIDED) {
                 notDecisionCount++;
             }
         }
@@ -316,7 +317,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             // In bidding type 1 every bid is set automatically to the number of cards of type 2 in
             // the hand, with no delay and no user input.
             if (biddingType == 1) {
-                int ownCardCount = BidSelectionAI.getCardTypeFromCards(2,
+                int ownCardCount = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE,
                         players.get(OWN_TURN).getCards()).size();
 
                 players.get(OWN_TURN).setBid(ownCardCount);
@@ -342,11 +343,11 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     }
                 } else {
                     if (biddingType == 2) {
-                        int ownCardCount = BidSelectionAI.getCardTypeFromCards(2,
+                        int ownCardCount = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE,
                                 players.get(OWN_TURN).getCards()).size();
                         showBidLayout(ownCardCount);
                     } else if (biddingType == 3) {
-                        if (((Player) getPlayers().get(SECOND_COMP_TURN)).isAnnocedBid() && ((Player) getPlayers().get(SECOND_COMP_TURN)).getBid() != MIN_BID) {
+                        if (getPlayers().get(SECOND_COMP_TURN).isAnnocedBid() && getPlayers().get(SECOND_COMP_TURN).getBid() != MIN_BID) {
                             players.get(OWN_TURN).setBid(MIN_BID);
                             players.get(OWN_TURN).setAnnocedBid(true); //Bid degerini belli et
                             setBid(getTurn(), MIN_BID);
@@ -367,7 +368,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             }
         } else {
             if (biddingType == 1) {
-                int cardCount = BidSelectionAI.getCardTypeFromCards(2,
+                int cardCount = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE,
                         players.get(turn).getCards()).size();
 
                 players.get(turn).setBid(cardCount);
@@ -390,13 +391,13 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     public void run() {
                         if (bidder != OWN_TURN) {
                             //Bot el tahmini yapsin
-                            int ba = BidSelectionAI.hopeHowManyHandYouCanWin(
+                            int bid = BidSelectionAI.hopeHowManyHandYouCanWin(
                                     players.get(bidder).getCards(),
                                     biddingType, bidder, getTrumpAceHigherValue(), DoubleSpadesGame.this);
 
-                            players.get(bidder).setBid(ba); //Bid degerini kaydet
+                            players.get(bidder).setBid(bid); //Bid degerini kaydet
                             players.get(bidder).setAnnocedBid(true); //Bid degerini belli et
-                            setBid(bidder, ba); //oyuncularin altinda secilen handleri belirt
+                            setBid(bidder, bid); //oyuncularin altinda secilen handleri belirt
                             players.get(bidder).setDecison(1); //Oyuncunun bid kararini belli et
                         }
 
@@ -414,16 +415,16 @@ public class DoubleSpadesGame extends BaseSpadesGame {
      * Oyuncunun kart gorunumlerini kaldir
      */
     private void removeCardViews() {
-        // Removing a child shifts the later children down one index, so inc only advances past
+        // Removing a child shifts the later children down one index, so index only advances past
         // views that are kept. The loop still runs the original child count, so every child is
         // visited once.
         int count = getChildCount();
-        int inc = 0;
+        int index = 0;
         for (int i = 0; i < count; i++) {
-            if (getChildAt(inc) instanceof OwnIskambilView) {
-                removeView(getChildAt(inc));
+            if (getChildAt(index) instanceof OwnIskambilView) {
+                removeView(getChildAt(index));
             } else {
-                inc++;
+                index++;
             }
         }
     }
@@ -436,8 +437,8 @@ public class DoubleSpadesGame extends BaseSpadesGame {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof OwnIskambilView) {
                 OwnIskambilView ownIskambilView = (OwnIskambilView) getChildAt(i);
-                if (ownIskambilView.getCardType() == 0) {
-                    ownIskambilView.setCardType(-2);
+                if (ownIskambilView.getCardType() == BaseIskambilView.WILL_DROP_CARD) {
+                    ownIskambilView.setCardType(BaseIskambilView.WILL_SELECTION_CARD);
                     ownIskambilView.setOnClickListener(ownIskambilView);
                 }
             }
@@ -447,10 +448,10 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     /**
      * Ihale ekranini goster
      */
-    private void showBidLayout(int cardCount) {
+    private void showBidLayout(int maxBid) {
         try {
-            // A cardCount of -1 is passed when no card count applies to the bid layout.
-            BidSelectionLayout bidSelectionLayout = new BidSelectionLayout(context, onBidSelectedListener, this, cardCount, 1);
+            // A maxBid of -1 is passed when no card count applies to the bid layout.
+            BidSelectionLayout bidSelectionLayout = new BidSelectionLayout(context, onBidSelectedListener, this, maxBid, 1);
             bidSelectionLayout.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -595,11 +596,11 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             return false;
         } else {
             isGameResume = false;
-            int point = 5;
+            int point = ScoreConstants.FIRST_ORDER_POINT;
             int strikeCount = 0;
             //Bonus achivements
             if (ownTeamScore.overallScore >= compTeamScore.overallScore) {
-                activity.unlockAchievement(activity.getString(R.string.welcome_spades), 2);
+                activity.unlockAchievement(activity.getString(R.string.welcome_spades), ScoreConstants.WELCOME_SPADES_BONUS);
                 activity.incrementPlayerEvent(activity.getString(R.string.won_event));
 
                 // The win streak is stored across games. Hitting 3 or 5 gives an extra achievement
@@ -609,15 +610,13 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 strikeCount++;
                 if (strikeCount == 3) {
                     activity.unlockAchievement(activity.getString(R.string.strike_3));
-                    point += 10;
-                    strikeCount = 3;
+                    point += ScoreConstants.THREE_GAME_STRIKE_BONUS;
                 } else if (strikeCount == 5) {
                     activity.unlockAchievement(activity.getString(R.string.strike_5));
-                    point += 20;
-                    strikeCount = 5;
+                    point += ScoreConstants.FIVE_GAME_STRIKE_BONUS;
                 } else if (strikeCount == 10) {
                     activity.unlockAchievement(activity.getString(R.string.strike_10));
-                    point += 50;
+                    point += ScoreConstants.TEN_GAME_STRIKE_BONUS;
                     strikeCount = 0;
                 }
 
@@ -650,7 +649,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
             }
 
             try {
-                RankingDialog rankingDialog = new RankingDialog(context, 1,
+                RankingDialog rankingDialog = new RankingDialog(context, RankingDialog.FINISH_GAME_TYPE,
                         ownTeamScore, compTeamScore, onRepeatGameListener, onNextHandGameListener, activity.gameWidth, activity.gameHeight);
                 rankingDialog.show();
             } catch (Exception e) {
@@ -701,7 +700,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                 }
 
                 try {
-                    RankingDialog rankingDialog = new RankingDialog(context, 0,
+                    RankingDialog rankingDialog = new RankingDialog(context, RankingDialog.FINISH_HAND_TYPE,
                             ownTeamScore, compTeamScore, onRepeatGameListener, onNextHandGameListener, activity.gameWidth, activity.gameHeight);
                     rankingDialog.show();
                 } catch (Exception e) {
@@ -766,10 +765,10 @@ public class DoubleSpadesGame extends BaseSpadesGame {
                     public void run() {
                         if (!ProfileInfoSharedPreferences.isTrumpSelectTipsShown(context)) {
                             ProfileInfoSharedPreferences.setIsTrumSelectTipsShown(context, true);
-                            BaseGameActivity.showToast(context, "You can change trumps by changing game settings!", 2);
+                            BaseGameActivity.showToast(context, "You can change trumps by changing game settings!", BaseGameActivity.INFO);
                         } else if (!ProfileInfoSharedPreferences.isSoloGameTipsShown(context)) {
                             ProfileInfoSharedPreferences.setIsSoloGameTipsShown(context, true);
-                            BaseGameActivity.showToast(context, "You can play solo game by changing game settings!", 2);
+                            BaseGameActivity.showToast(context, "You can play solo game by changing game settings!", BaseGameActivity.INFO);
                         }
 
                         nextBid();
@@ -783,14 +782,14 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     public void initializePlayers() {
         // Seat order is fixed: index 0 is the own player and 2 is the partner. The rest of the
         // class uses list index as seat number.
-        Player self = new Player(context, this, OWN_TURN);
-        Player dummy = new Player(context, this, FIRST_COMP_TURN);
-        Player pairo = new Player(context, this, SECOND_COMP_TURN);
-        Player dummy2 = new Player(context, this, THIRD_COMP_TURN);
-        players.add(self);
-        players.add(dummy);
-        players.add(pairo);
-        players.add(dummy2);
+        Player ownPlayer = new Player(context, this, OWN_TURN);
+        Player firstCompPlayer = new Player(context, this, FIRST_COMP_TURN);
+        Player secondCompPlayer = new Player(context, this, SECOND_COMP_TURN);
+        Player thirdCompPlayer = new Player(context, this, THIRD_COMP_TURN);
+        players.add(ownPlayer);
+        players.add(firstCompPlayer);
+        players.add(secondCompPlayer);
+        players.add(thirdCompPlayer);
     }
 
     @Override
@@ -808,17 +807,17 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     }
 
     @Override
-    public void postDropCard(BaseIskambilView sc, int playerPosition) {
+    public void postDropCard(BaseIskambilView droppedView, int playerPosition) {
         isGameResume = true;
         onCardDrop();
-        sc.setCardType(1);
+        droppedView.setCardType(BaseIskambilView.DROPPED_CARD);
         // A played card is moved to the child index just below the number of cards on the table,
         // so it stacks in play order. A card already at index 0 is not moved.
-        final int iix = indexOfChild(sc);
+        final int droppedIndex = indexOfChild(droppedView);
         int inGameCardCount = getDropCardsCount();
-        if (iix > 0) {
-            removeViewAt(iix);
-            addView(sc, inGameCardCount - 1);
+        if (droppedIndex > 0) {
+            removeViewAt(droppedIndex);
+            addView(droppedView, inGameCardCount - 1);
         }
         // When the fourth card lands, the trick is scored. setTurn(-1) leaves no seat to act until
         // the delay ends and the winner leads.
@@ -848,7 +847,7 @@ public class DoubleSpadesGame extends BaseSpadesGame {
     @Override
     public void resetObjects() {
         // Every new hand starts with trumpCardType reset to 2.
-        trumpCardType = 2;
+        trumpCardType = IskambilModel.SPADE;
         trickCount = 0;
         droppedCardCount = 0;
         droppedCards = new ArrayList<>();

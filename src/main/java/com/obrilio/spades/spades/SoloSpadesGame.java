@@ -16,9 +16,11 @@ import com.obrilio.spades.components.OwnIskambilView;
 import com.obrilio.spades.components.RankingDialog;
 import com.obrilio.spades.components.RateMePopup;
 import com.obrilio.spades.components.ReverseCardDialog;
+import com.obrilio.spades.constants.ScoreConstants;
 import com.obrilio.spades.gameplay.BidSelectionAI;
 import com.obrilio.spades.gameplay.CardSelectionAI;
 import com.obrilio.spades.gameplay.SpadesRules;
+import com.obrilio.spades.model.IskambilModel;
 import com.obrilio.spades.model.Player;
 import com.obrilio.spades.model.TeamScore;
 import com.obrilio.spades.utils.PreferencesUtils;
@@ -105,7 +107,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
         // Each deal starts from fresh lists, with trumpCardType reset to 2 and trick counters set
         // to zero.
-        trumpCardType = 2;
+        trumpCardType = IskambilModel.SPADE;
         trickCount = 0;
         droppedCardCount = 0;
         droppedCards = new ArrayList<>();
@@ -135,18 +137,18 @@ public class SoloSpadesGame extends BaseSpadesGame {
                 // the hand.
                 if (biddingType != 1) {
                     if (PreferencesUtils.getPreferredBlindNil(context) == 2) {
-                        players.get(0).addCardsToScreen(true);
+                        players.get(OWN_TURN).addCardsToScreen(true);
                     } else if (PreferencesUtils.getPreferredBlindNil(context) == 1) {
                         if ((firstCompTeamScore.overallScore - ownTeamScore.overallScore) >= 100 ||
                                 (secondCompTeamScore.overallScore - ownTeamScore.overallScore) >= 100 ||
                                 (thirdCompTeamScore.overallScore - ownTeamScore.overallScore) >= 100) {
-                            players.get(0).addCardsToScreen(true);
+                            players.get(OWN_TURN).addCardsToScreen(true);
                         } else
-                            players.get(0).addCardsToScreen();
+                            players.get(OWN_TURN).addCardsToScreen();
                     } else
-                        players.get(0).addCardsToScreen();
+                        players.get(OWN_TURN).addCardsToScreen();
                 } else {
-                    players.get(0).addCardsToScreen();
+                    players.get(OWN_TURN).addCardsToScreen();
                 }
 
                 postDelayed(new Runnable() {
@@ -154,10 +156,10 @@ public class SoloSpadesGame extends BaseSpadesGame {
                     public void run() {
                         if (!ProfileInfoSharedPreferences.isTrumpSelectTipsShown(context)) {
                             ProfileInfoSharedPreferences.setIsTrumSelectTipsShown(context, true);
-                            BaseGameActivity.showToast(context, "You can change trumps by changing game settings!", 2);
+                            BaseGameActivity.showToast(context, "You can change trumps by changing game settings!", BaseGameActivity.INFO);
                         } else if (!ProfileInfoSharedPreferences.isSoloGameTipsShown(context)) {
                             ProfileInfoSharedPreferences.setIsSoloGameTipsShown(context, true);
-                            BaseGameActivity.showToast(context, "You can play solo game by changing game settings!", 2);
+                            BaseGameActivity.showToast(context, "You can play solo game by changing game settings!", BaseGameActivity.INFO);
                         }
 
                         nextBid();
@@ -181,7 +183,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
         int count = 0;
 
         for (int i = 0; i < players.size(); i++) {
-            if (players.get(i).getDecison() == 0)
+            if (players.get(i).getDecison() == Player.NOT_DECIDED)
                 count++;
         }
 
@@ -202,7 +204,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
             arrowsLayout.nextArrow(getTurn());
 
-            if (players.get(0).isBlindNil() && blindNilExchangeType == 1) {
+            if (players.get(OWN_TURN).isBlindNil() && blindNilExchangeType == 1) {
                 try {
                     setClickListenerForOwnCardViews();
                     changeCardLayout = new ChangeCardLayout(activity, onChangeCardListener, this);
@@ -230,12 +232,12 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
         if (getTurn() == OWN_TURN) {
             if (biddingType == 1) {
-                int bid = BidSelectionAI.getCardTypeFromCards(2, players.get(0).getCards()).size();
-                players.get(0).setBid(bid);
-                players.get(0).setAnnocedBid(true);
+                int bid = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE, players.get(OWN_TURN).getCards()).size();
+                players.get(OWN_TURN).setBid(bid);
+                players.get(OWN_TURN).setAnnocedBid(true);
 
                 setBid(getTurn(), bid);
-                players.get(0).setDecison(1);
+                players.get(OWN_TURN).setDecison(1);
                 nextTurn();
 
                 arrowsLayout.nextArrow(getTurn());
@@ -253,26 +255,26 @@ public class SoloSpadesGame extends BaseSpadesGame {
                                         (thirdCompTeamScore.overallScore - ownTeamScore.overallScore) >= 100)
                 )) {
                     try {
-                        new BlindNilLayout(context, onBlindNilListener, onShowCardsListener, SoloSpadesGame.this).show();
+                        new BlindNilLayout(context, onBlindNilListener, onShowCardsListener, this).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     if (biddingType == 2) {
 
-                        int bid = BidSelectionAI.getCardTypeFromCards(2, players.get(0).getCards()).size();
+                        int bid = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE, players.get(OWN_TURN).getCards()).size();
                         showBidLayout(bid);
 
                     } else if (biddingType == 3) {
                         // In biddingType 3, a non-zero bid already announced by seat 2 forces the
                         // user's bid to 0 without showing the layout.
-                        if (((Player) getPlayers().get(SECOND_COMP_TURN)).isAnnocedBid() && ((Player) getPlayers().get(SECOND_COMP_TURN)).getBid() != 0) {
+                        if (getPlayers().get(SECOND_COMP_TURN).isAnnocedBid() && getPlayers().get(SECOND_COMP_TURN).getBid() != MIN_BID) {
 
-                            players.get(0).setBid(0);
-                            players.get(0).setAnnocedBid(true);
+                            players.get(OWN_TURN).setBid(MIN_BID);
+                            players.get(OWN_TURN).setAnnocedBid(true);
 
-                            setBid(getTurn(), 0);
-                            players.get(0).setDecison(1);
+                            setBid(getTurn(), MIN_BID);
+                            players.get(OWN_TURN).setDecison(1);
                             nextTurn();
 
                             arrowsLayout.nextArrow(getTurn());
@@ -290,7 +292,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
             if (biddingType == 1) {
 
-                int bid = BidSelectionAI.getCardTypeFromCards(2, players.get(turn).getCards()).size();
+                int bid = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE, players.get(turn).getCards()).size();
                 players.get(turn).setBid(bid);
                 players.get(turn).setAnnocedBid(true);
 
@@ -312,7 +314,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (currentTurn != 0) {
+                        if (currentTurn != OWN_TURN) {
 
                             int bid = BidSelectionAI.hopeHowManyHandYouCanWin(players.get(currentTurn).getCards(), biddingType, currentTurn,
                                     getTrumpAceHigherValue(), SoloSpadesGame.this);
@@ -342,55 +344,55 @@ public class SoloSpadesGame extends BaseSpadesGame {
     private void setClickListenerForOwnCardViews() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof OwnIskambilView) {
-                OwnIskambilView ovi = (OwnIskambilView) getChildAt(i);
-                if (ovi.getCardType() == 0) {
-                    ovi.setCardType(-2);
-                    ovi.setOnClickListener(ovi);
+                OwnIskambilView ownIskambilView = (OwnIskambilView) getChildAt(i);
+                if (ownIskambilView.getCardType() == BaseIskambilView.WILL_DROP_CARD) {
+                    ownIskambilView.setCardType(BaseIskambilView.WILL_SELECTION_CARD);
+                    ownIskambilView.setOnClickListener(ownIskambilView);
                 }
             }
         }
     }
 
     /**
-     * Removing a child shifts later children down one index, so count only advances past views
+     * Removing a child shifts later children down one index, so index only advances past views
      * that stay. Every original position is visited exactly once, and all OwnIskambilView children
      * are removed.
      */
     private void removeCardViews() {
-        int count = 0;
+        int index = 0;
         int childCount = getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            if (getChildAt(count) instanceof OwnIskambilView) {
-                removeView(getChildAt(count));
+            if (getChildAt(index) instanceof OwnIskambilView) {
+                removeView(getChildAt(index));
             } else
-                count++;
+                index++;
         }
     }
 
-    private void showBidLayout(int blindNilOverlay) {
+    private void showBidLayout(int maxBid) {
         try {
-            new BidSelectionLayout(context, onBidSelectedListener, SoloSpadesGame.this, blindNilOverlay, 1).show();
+            new BidSelectionLayout(context, onBidSelectedListener, this, maxBid, 1).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void postDropCard(BaseIskambilView droppedCV, int turn) {
+    public void postDropCard(BaseIskambilView droppedView, int seat) {
         isGameResume = true;
 
         onCardDrop();
 
-        droppedCV.setCardType(1);
-        int droppedIndex = indexOfChild(droppedCV);
+        droppedView.setCardType(BaseIskambilView.DROPPED_CARD);
+        int droppedIndex = indexOfChild(droppedView);
 
         int count = getDropCardsCount();
         // The dropped view is moved to child index count-1, so dropped cards stack in the order
         // they were played.
         if (droppedIndex > 0) {
             removeViewAt(droppedIndex);
-            addView(droppedCV, count - 1);
+            addView(droppedView, count - 1);
         }
 
         // The fourth card completes a trick. The turn is set to -1 during the delay so no player
@@ -414,7 +416,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
                 }
             }, HANDLER_LONG_DELAY);
         } else {
-            nextTurn(turn);
+            nextTurn(seat);
 
             startNewMove();
         }
@@ -422,18 +424,16 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
     private void startNewMove() {
 
-        if (checkHandOver()) {
-
-        } else {
+        if (!checkHandOver()) {
 
             arrowsLayout.nextArrow(turn);
-            if (getTurn() != 0) {
+            if (getTurn() != OWN_TURN) {
 
                 //Yapay zeka icin sira geldiginde kartia gonderme
                 players.get(getTurn()).preDropCard();
             } else {
 
-                setCanNotDropCardsColor(players.get(0).getCards());
+                setCanNotDropCardsColor(players.get(OWN_TURN).getCards());
 
                 if (PreferencesUtils.getPreferredAutoDrop(context)) {
                     autoDropCard();
@@ -444,11 +444,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
     }
 
 
-    public void setPoint(int totalPoint) {
+    public void setPoint(int position) {
 
-        players.get(totalPoint).addPoint();
+        players.get(position).addPoint();
 
-        ((SpadesActivity) context).setPoint(totalPoint, players.get(totalPoint).getCompPoint());
+        ((SpadesActivity) context).setPoint(position, players.get(position).getCompPoint());
 
     }
 
@@ -456,22 +456,22 @@ public class SoloSpadesGame extends BaseSpadesGame {
         ((SpadesActivity) context).clearPointsAndBids();
     }
 
-    public void setBid(int turn, int bid) {
-        ((SpadesActivity) context).setBid(turn, bid);
+    public void setBid(int position, int bid) {
+        ((SpadesActivity) context).setBid(position, bid);
     }
 
     public boolean checkHandOver() {
         // A hand ends only after all 52 cards have been dropped. The four scores must be updated
         // before checkGameOver reads them.
-        if (this.droppedCardCount != 52) {
+        if (droppedCardCount != 52) {
 
             return false;
         }
 
-        ownTeamScore = calculateTeamScore(ownTeamScore, players.get(0));
-        firstCompTeamScore = calculateTeamScore(firstCompTeamScore, players.get(1));
-        secondCompTeamScore = calculateTeamScore(secondCompTeamScore, players.get(2));
-        thirdCompTeamScore = calculateTeamScore(thirdCompTeamScore, players.get(3));
+        ownTeamScore = calculateTeamScore(ownTeamScore, players.get(OWN_TURN));
+        firstCompTeamScore = calculateTeamScore(firstCompTeamScore, players.get(FIRST_COMP_TURN));
+        secondCompTeamScore = calculateTeamScore(secondCompTeamScore, players.get(SECOND_COMP_TURN));
+        thirdCompTeamScore = calculateTeamScore(thirdCompTeamScore, players.get(THIRD_COMP_TURN));
 
         if (checkGameOver()) {
 
@@ -485,13 +485,13 @@ public class SoloSpadesGame extends BaseSpadesGame {
             }
         }
 
-        int adshow = ProfileInfoSharedPreferences.getAdShowHandCount(context);
+        int showHandCount = ProfileInfoSharedPreferences.getAdShowHandCount(context);
         // A stored interval of 0 falls back to 2 (3 in checkGameOver), which also keeps the modulo
         // below from dividing by zero.
-        if (adshow == 0) {
-            adshow = 2;
+        if (showHandCount == 0) {
+            showHandCount = 2;
         }
-        if ((handCount % adshow) == 0) {
+        if ((handCount % showHandCount) == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -504,7 +504,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
         }
 
         try {
-            new RankingDialog(context, 0, ownTeamScore, firstCompTeamScore, secondCompTeamScore, thirdCompTeamScore, onRepeatGameListener, onNextHandGameListener, activity.gameWidth, activity.gameHeight).show();
+            new RankingDialog(context, RankingDialog.FINISH_HAND_TYPE, ownTeamScore, firstCompTeamScore, secondCompTeamScore, thirdCompTeamScore, onRepeatGameListener, onNextHandGameListener, activity.gameWidth, activity.gameHeight).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -531,7 +531,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
         // winOrder 1 means the user finished first. A win earns 5 points plus any streak bonus;
         // second place earns 2, third earns 1, and last earns nothing. Any loss resets the streak.
         if (winOrder == 1) {
-            activity.unlockAchievement(activity.getString(R.string.welcome_spades), 2);
+            activity.unlockAchievement(activity.getString(R.string.welcome_spades), ScoreConstants.WELCOME_SPADES_BONUS);
             activity.incrementPlayerEvent(activity.getString(R.string.won_event));
 
             int currentStrike = ProfileInfoSharedPreferences.getStrikeCount(context);
@@ -539,30 +539,29 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
             // Streak bonuses are paid only when the win count lands exactly on 3, 5 or 10.
             if (currentStrike == 3) {
-                bonusPoint = 10;
+                bonusPoint = ScoreConstants.THREE_GAME_STRIKE_BONUS;
                 activity.unlockAchievement(activity.getString(R.string.strike_3));
             } else if (currentStrike == 5) {
-                bonusPoint = 20;
+                bonusPoint = ScoreConstants.FIVE_GAME_STRIKE_BONUS;
                 activity.unlockAchievement(activity.getString(R.string.strike_5));
             } else if (currentStrike == 10) {
-                bonusPoint = 50;
+                bonusPoint = ScoreConstants.TEN_GAME_STRIKE_BONUS;
                 activity.unlockAchievement(activity.getString(R.string.strike_10));
                 // the strike series starts over after ten wins
                 currentStrike = 0;
-            } else
-                bonusPoint = 0;
+            }
 
             ProfileInfoSharedPreferences.setStrikeCount(context, currentStrike);
 
-            plusPoint = 5;
+            plusPoint = ScoreConstants.FIRST_ORDER_POINT;
         } else {
             ProfileInfoSharedPreferences.setStrikeCount(context, 0);
             activity.incrementPlayerEvent(activity.getString(R.string.lost_event));
 
             if (winOrder == 2)
-                plusPoint = 2;
+                plusPoint = ScoreConstants.SECOND_ORDER_POINT;
             else if (winOrder == 3)
-                plusPoint = 1;
+                plusPoint = ScoreConstants.THIRD_ORDER_POINT;
             else
                 plusPoint = 0;
         }
@@ -575,11 +574,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
         activity.revealBonusAchivements();
 
-        int adshow = ProfileInfoSharedPreferences.getAdShowHandCount(context);
-        if (adshow == 0) {
-            adshow = 3;
+        int showHandCount = ProfileInfoSharedPreferences.getAdShowHandCount(context);
+        if (showHandCount == 0) {
+            showHandCount = 3;
         }
-        if ((handCount % adshow) == 0) {
+        if ((handCount % showHandCount) == 0) {
             if (adShowCount < ProfileInfoSharedPreferences.getAdShowCountInGame(context)) {
                 adShowCount++;
                 activity.showMaxAd();
@@ -587,7 +586,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
         }
 
         try {
-            new RankingDialog(context, 1, ownTeamScore, firstCompTeamScore, secondCompTeamScore, thirdCompTeamScore, onRepeatGameListener, onNextHandGameListener,
+            new RankingDialog(context, RankingDialog.FINISH_GAME_TYPE, ownTeamScore, firstCompTeamScore, secondCompTeamScore, thirdCompTeamScore, onRepeatGameListener, onNextHandGameListener,
                     activity.gameWidth, activity.gameHeight).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -603,15 +602,15 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
             // Blocks repeated selections until HANDLER_LONG_DELAY has passed, so a double tap
             // cannot record two bids or advance the turn twice.
-            if (isBidClicked == false) {
+            if (!isBidClicked) {
                 isBidClicked = true;
 
-                players.get(0).setBid(bid);
+                players.get(OWN_TURN).setBid(bid);
 
                 setBid(getTurn(), bid);
-                players.get(0).setAnnocedBid(true);
+                players.get(OWN_TURN).setAnnocedBid(true);
 
-                players.get(0).setDecison(1);
+                players.get(OWN_TURN).setDecison(1);
                 nextTurn();
 
                 arrowsLayout.nextArrow(getTurn());
@@ -669,10 +668,10 @@ public class SoloSpadesGame extends BaseSpadesGame {
         public void click() {
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof BaseIskambilView) {
-                    BaseIskambilView bi = (BaseIskambilView) getChildAt(i);
-                    if (bi.getCardType() == 3) {
-                        bi.setCardType(0);
-                        bi.setCardImage();
+                    BaseIskambilView iskambilView = (BaseIskambilView) getChildAt(i);
+                    if (iskambilView.getCardType() == BaseIskambilView.REVERSED_CARD) {
+                        iskambilView.setCardType(BaseIskambilView.WILL_DROP_CARD);
+                        iskambilView.setCardImage();
                     }
                 }
             }
@@ -683,17 +682,17 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
                     if (biddingType == 2) {
 
-                        int bid = BidSelectionAI.getCardTypeFromCards(2, players.get(0).getCards()).size();
+                        int bid = BidSelectionAI.getCardTypeFromCards(IskambilModel.SPADE, players.get(OWN_TURN).getCards()).size();
                         showBidLayout(bid);
 
                     } else if (biddingType == 3) {
-                        if (((Player) getPlayers().get(SECOND_COMP_TURN)).isAnnocedBid() && ((Player) getPlayers().get(SECOND_COMP_TURN)).getBid() != 0) {
+                        if (getPlayers().get(SECOND_COMP_TURN).isAnnocedBid() && getPlayers().get(SECOND_COMP_TURN).getBid() != MIN_BID) {
 
-                            players.get(0).setBid(0);
-                            players.get(0).setAnnocedBid(true);
+                            players.get(OWN_TURN).setBid(MIN_BID);
+                            players.get(OWN_TURN).setAnnocedBid(true);
 
-                            setBid(getTurn(), 0);
-                            players.get(0).setDecison(1);
+                            setBid(getTurn(), MIN_BID);
+                            players.get(OWN_TURN).setDecison(1);
                             nextTurn();
 
                             arrowsLayout.nextArrow(getTurn());
@@ -714,20 +713,20 @@ public class SoloSpadesGame extends BaseSpadesGame {
         public void click() {
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof BaseIskambilView) {
-                    BaseIskambilView bi = (BaseIskambilView) getChildAt(i);
-                    if (bi.getCardType() == 3) {
-                        bi.setCardType(0);
-                        bi.setCardImage();
+                    BaseIskambilView iskambilView = (BaseIskambilView) getChildAt(i);
+                    if (iskambilView.getCardType() == BaseIskambilView.REVERSED_CARD) {
+                        iskambilView.setCardType(BaseIskambilView.WILL_DROP_CARD);
+                        iskambilView.setCardImage();
                     }
                 }
             }
 
-            players.get(0).setBid(0);
-            players.get(0).setBlindNil(true);
-            players.get(0).setAnnocedBid(true);
+            players.get(OWN_TURN).setBid(0);
+            players.get(OWN_TURN).setBlindNil(true);
+            players.get(OWN_TURN).setAnnocedBid(true);
 
             setBid(getTurn(), 0);
-            players.get(0).setDecison(1);
+            players.get(OWN_TURN).setDecison(1);
             nextTurn();
 
             arrowsLayout.nextArrow(getTurn());
@@ -738,11 +737,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
     private ChangeCardLayout.OnChangeCardListener onChangeCardListener = new ChangeCardLayout.OnChangeCardListener() {
         @Override
-        public void onChanged(int selectedTurn) {
+        public void onChanged(int changeType) {
 
             // The exchange continues only with exactly TOTAL_SEND_PLAYER_CARD_COUNT cards
             // selected; any other count shows a warning and keeps the layout open.
-            if (players.get(0).getToAnotherPlayerCards().size() == TOTAL_SEND_PLAYER_CARD_COUNT) {
+            if (players.get(OWN_TURN).getToAnotherPlayerCards().size() == TOTAL_SEND_PLAYER_CARD_COUNT) {
                 changeCardLayout.removeChangeCardLayoutClickListestener();
 
                 changeCardLayout.dismiss();
@@ -752,7 +751,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
                     public void run() {
 
                         try {
-                            new ReverseCardDialog(context, players.get(0).getFromAnotherPlayerCards(), onReverseCardDialogListener, activity.gameWidth, activity.gameHeight).show();
+                            new ReverseCardDialog(context, players.get(OWN_TURN).getFromAnotherPlayerCards(), onReverseCardDialogListener, activity.gameWidth, activity.gameHeight).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -762,31 +761,31 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
                 // Only seat 2 gets an AI choice of cards to send here. Other computer seats pass
                 // whatever their outgoing list already holds.
-                players.get(2).setToAnotherPlayerCards(CardSelectionAI.selectBestCardsForSendPartner(players.get(2).getCards()));
+                players.get(SECOND_COMP_TURN).setToAnotherPlayerCards(CardSelectionAI.selectBestCardsForSendPartner(players.get(SECOND_COMP_TURN).getCards()));
 
                 // The user's chosen cards leave the hand before the exchange loop adds incoming
                 // cards, so sent and received cards are never mixed.
-                for (int i = 0; i < players.get(0).getToAnotherPlayerCards().size(); i++) {
-                    players.get(0).removeSelectedOwnCardForCardChanging(players.get(0).getToAnotherPlayerCards().get(i));
+                for (int i = 0; i < players.get(OWN_TURN).getToAnotherPlayerCards().size(); i++) {
+                    players.get(OWN_TURN).removeSelectedOwnCardForCardChanging(players.get(OWN_TURN).getToAnotherPlayerCards().get(i));
                 }
 
-                // Each player's outgoing cards go to one target seat. When selectedTurn is 1 the
+                // Each player's outgoing cards go to one target seat. When changeType is 1 the
                 // target is the next seat (3 gives to 0). When it is 2, +4 keeps the index
                 // non-negative, so seat 0 gives to seat 3. Any other value targets the seat
                 // opposite.
                 for (int i = 0; i < players.size(); i++) {
 
-                    int partnerIndex;
+                    int targetSeat;
 
-                    if (selectedTurn == 1)
-                        partnerIndex = (i + 1) % 4;
-                    else if (selectedTurn == 2) {
-                        partnerIndex = ((i - 1) + 4) % 4;
+                    if (changeType == 1)
+                        targetSeat = (i + 1) % 4;
+                    else if (changeType == 2) {
+                        targetSeat = ((i - 1) + 4) % 4;
                     } else
-                        partnerIndex = (i + 2) % 4;
+                        targetSeat = (i + 2) % 4;
 
                     Player p1 = players.get(i);
-                    Player p2 = players.get(partnerIndex);
+                    Player p2 = players.get(targetSeat);
 
                     for (int j = 0; j < p1.getToAnotherPlayerCards().size(); j++) {
                         p2.addCard(p1.getToAnotherPlayerCards().get(j));
@@ -795,8 +794,8 @@ public class SoloSpadesGame extends BaseSpadesGame {
 
                     // Cards arriving at seat 0 are recorded so ReverseCardDialog can show them to
                     // the user.
-                    if (partnerIndex == 0) {
-                        players.get(0).setFromAnotherPlayerCards(p1.getToAnotherPlayerCards());
+                    if (targetSeat == OWN_TURN) {
+                        players.get(OWN_TURN).setFromAnotherPlayerCards(p1.getToAnotherPlayerCards());
                     }
                 }
 
@@ -804,9 +803,9 @@ public class SoloSpadesGame extends BaseSpadesGame {
                 // both removed and added.
                 removeCardViews();
 
-                players.get(0).addCardsToScreen(false);
+                players.get(OWN_TURN).addCardsToScreen(false);
             } else {
-                BaseGameActivity.showToast(activity, context.getString(R.string.selecteCardWarning), 1);
+                BaseGameActivity.showToast(activity, context.getString(R.string.selecteCardWarning), BaseGameActivity.ALERT);
             }
         }
     };
@@ -821,11 +820,11 @@ public class SoloSpadesGame extends BaseSpadesGame {
     };
 
     /**
-     * Scores one player's hand into firstTeam, mutating and returning the same object. Example
+     * Scores one player's hand into teamScore, mutating and returning the same object. Example
      * with bid 4 and 6 tricks: bags = 2 and bidScore = 40 + 2 * bagPoint. With bid 5 and 3 tricks,
      * bags is clamped to 0 and bidScore = -50.
      */
-    public TeamScore calculateTeamScore(TeamScore firstTeam, Player player) {
+    public TeamScore calculateTeamScore(TeamScore teamScore, Player player) {
 
         int tricks = player.getCompPoint();
         int bids = player.getBid();
@@ -873,27 +872,27 @@ public class SoloSpadesGame extends BaseSpadesGame {
         // then -100 and 1 left over.
         if (bagsPenaltyValue == 100) {
 
-            firstTeam.overallBags += bags;
-            if (firstTeam.overallBags >= 10) {
+            teamScore.overallBags += bags;
+            if (teamScore.overallBags >= 10) {
 
                 bagsPenalty = -100;
-                firstTeam.overallBags -= 10;
+                teamScore.overallBags -= 10;
             }
         }
         handScore = bidScore + nilScore + bagsPenalty;
-        firstTeam.bidScore = bidScore;
-        firstTeam.handScore = handScore;
-        firstTeam.bids = bids;
-        firstTeam.tricks = tricks;
-        firstTeam.bags = bags;
-        firstTeam.bagsPenalty = bagsPenalty;
-        firstTeam.nilScore = nilScore;
+        teamScore.bidScore = bidScore;
+        teamScore.handScore = handScore;
+        teamScore.bids = bids;
+        teamScore.tricks = tricks;
+        teamScore.bags = bags;
+        teamScore.bagsPenalty = bagsPenalty;
+        teamScore.nilScore = nilScore;
 
         // overallScore is the running total across hands; the other fields describe only this
         // hand.
-        firstTeam.overallScore += handScore;
+        teamScore.overallScore += handScore;
 
-        return firstTeam;
+        return teamScore;
     }
 
     @Override
@@ -923,7 +922,7 @@ public class SoloSpadesGame extends BaseSpadesGame {
         deck = null;
 
         // The return value reports only whether the user's hand holds a card above ten.
-        return players.get(0).hasAnyCardBiggerThanTen();
+        return players.get(OWN_TURN).hasAnyCardBiggerThanTen();
     }
 
     public TeamScore getOwnTeamScore() {
