@@ -76,13 +76,13 @@ public class ArrowsLayout extends LinearLayout {
      * activity gets the turn signal before the arrows change, and the context must be a
      * SpadesActivity.
      */
-    public void nextArrow(int i) {
-        ((SpadesActivity) context).setTurnSignal(i);
+    public void nextArrow(int turn) {
+        ((SpadesActivity) context).setTurnSignal(turn);
         rightArrowImg.setVisibility(View.INVISIBLE);
         leftArrowImg.setVisibility(View.INVISIBLE);
         topArrowImg.setVisibility(View.INVISIBLE);
         bottomArrowImg.setVisibility(View.INVISIBLE);
-        switch (i) {
+        switch (turn) {
             case 0:
                 bottomArrowImg.setVisibility(View.VISIBLE);
                 break;
@@ -101,9 +101,9 @@ public class ArrowsLayout extends LinearLayout {
     /**
      * A view can have only one parent, so dismiss must run before this is shown again.
      */
-    public void show(int left) {
+    public void show(int turn) {
         parent.addView(this, layoutParams);
-        nextArrow(left);
+        nextArrow(turn);
     }
 
     public void dismiss(){

@@ -100,7 +100,7 @@ public class AvatarSelectDialog extends Dialog {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Touching outside does not close the dialog, but the back key still cancels it.
@@ -116,7 +116,6 @@ public class AvatarSelectDialog extends Dialog {
         levelTV = findViewById(R.id.profileLevelTV);
         profileImg = findViewById(R.id.profileImg);
         percentTV = findViewById(R.id.profilePercentTV);
-        percentMiddleImg = findViewById(R.id.percentMiddleImg);
         percentMiddleImg = findViewById(R.id.percentMiddleImg);
         percentRightImg = findViewById(R.id.percentRightImg);
         profileNameET = findViewById(R.id.profileNameET);
@@ -159,21 +158,19 @@ public class AvatarSelectDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int level = ProfileInfoSharedPreferences.getProfileLevel(context);
-        levelTV.setText(BaseGameActivity.getLevelName(context, level));
+        levelTV.setText(BaseGameActivity.getLevelName(context, ProfileInfoSharedPreferences.getProfileLevel(context)));
         // The stored percent is truncated to an int. For example, 57.9 becomes 57, giving 57% and
         // a fill of 0.57 of the bar width.
         int levelPercentValue = (int) ProfileInfoSharedPreferences.getProfileLevelPercent(context);
         percentTV.setText(levelPercentValue + "%");
-        float rawPercent = (float) levelPercentValue / 100f;
+        float rawPercent = levelPercentValue / 100f;
         // Caps the fill at the full bar width, so a value above 100 does not overflow the bar. The
         // label still shows the raw value.
         float levelPercent = rawPercent > 1 ? 1 : rawPercent;
-        percentTV.setText(levelPercentValue + "%");
-        int width = (int) (context.getResources().getDimension(R.dimen.level_bar_width) * levelPercent);
-        LinearLayout.LayoutParams mid_layoutParams = new LinearLayout.LayoutParams(width,
+        int barWidth = (int) (context.getResources().getDimension(R.dimen.level_bar_width) * levelPercent);
+        LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(barWidth,
                 (int) context.getResources().getDimension(R.dimen.level_bar_height));
-        percentMiddleImg.setLayoutParams(mid_layoutParams);
+        percentMiddleImg.setLayoutParams(barLayoutParams);
 
         // The right end cap appears only at exactly 100. A stored value above 100 fills the bar
         // but hides the cap.
@@ -411,9 +408,9 @@ public class AvatarSelectDialog extends Dialog {
      * uses the field avatarIndex, not this parameter. The bounds check reads the stored index, not
      * the one being loaded.
      */
-    private void setAvatarSelection(int avatarIndex, ArrayList<ImageView> imageViews){
+    private void setAvatarSelection(int selectedIndex, ArrayList<ImageView> imageViews){
         for(int i=0;i<imageViews.size();i++) imageViews.get(i).setSelected(false);
-        imageViews.get(avatarIndex).setSelected(true);
+        imageViews.get(selectedIndex).setSelected(true);
 
         try{
             if(ProfileInfoSharedPreferences.getAvatarIndex(context)<AvatarsBuilder.avatarIds.length){

@@ -67,7 +67,7 @@ public class LeaderboardsDialog extends Dialog {
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             setOnShowListener(new OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
                     if (getWindow() != null) {
                         try {
                             // Once shown, the window takes focus again so the list and button get

@@ -80,7 +80,7 @@ public class RankingDialog extends Dialog {
             setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
                     if (getWindow() != null) {
                         try {
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -118,11 +118,9 @@ public class RankingDialog extends Dialog {
             // throw.
             setContentView(R.layout.result_dialog);
 
-            View view = findViewById(R.id.customDialogMain);
             // The root is sized to the caller's actualWidth by actualHeight. Its parent in the
             // layout is assumed to be a FrameLayout, since FrameLayout params are used.
-            FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(actualWidth, actualHeight);
-            view.setLayoutParams(parms);
+            findViewById(R.id.customDialogMain).setLayoutParams(new FrameLayout.LayoutParams(actualWidth, actualHeight));
         }
 
         TextView titleTV = (TextView) findViewById(R.id.titleTV);
@@ -509,17 +507,17 @@ public class RankingDialog extends Dialog {
     // 1-based rank of point among the others; only strictly higher scores push it down
     public static int getPointOrder(int point, int first, int second, int third) {
 
-        ArrayList<Integer> ata = new ArrayList<>();
-        ata.add(first);
-        ata.add(second);
-        ata.add(third);
+        ArrayList<Integer> otherPoints = new ArrayList<>();
+        otherPoints.add(first);
+        otherPoints.add(second);
+        otherPoints.add(third);
 
         int sira = 0;
 
         // Each opponent with a strictly greater score adds one. Equal scores share a rank, so the
         // result always lies between 1 and 4.
-        for (int i = 0; i < ata.size(); i++) {
-            if (point < ata.get(i)) {
+        for (int i = 0; i < otherPoints.size(); i++) {
+            if (point < otherPoints.get(i)) {
                 sira ++;
             }
         }
@@ -550,7 +548,7 @@ public class RankingDialog extends Dialog {
             setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
                     if (getWindow() != null) {
                         try {
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -580,9 +578,7 @@ public class RankingDialog extends Dialog {
             // and name views.
             setContentView(R.layout.result_dialog_double);
 
-            View view = findViewById(R.id.customDialogMain);
-            FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(actualWidth, actualHeight);
-            view.setLayoutParams(parms);
+            findViewById(R.id.customDialogMain).setLayoutParams(new FrameLayout.LayoutParams(actualWidth, actualHeight));
         }
 
         TextView titleTV = (TextView) findViewById(R.id.titleTV);
@@ -775,8 +771,7 @@ public class RankingDialog extends Dialog {
                 // The activity is finished 100 ms after the dismiss, which gives the window time
                 // to go away first. The handler is created on the calling thread, which here is
                 // the click thread.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -103,8 +103,8 @@ public class ReverseCardDialog extends Dialog {
             e.printStackTrace();
         }
 
-        Button btnSend = (Button) findViewById(R.id.continueButton);
-        btnSend.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, so done() sees the dialog still showing.

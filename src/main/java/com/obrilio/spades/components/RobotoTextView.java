@@ -55,7 +55,7 @@ public class RobotoTextView extends AppCompatTextView {
             for(int i = 0; i < a.length(); ++i) {
                 int attr = a.getIndex(i);
                 // the font type attribute is at index 0 of the styleable
-                if(attr == 0) {
+                if(attr == R.styleable.RobotoTextView_robotoFontType) {
                     type = a.getInt(attr, -1);
                 }
             }

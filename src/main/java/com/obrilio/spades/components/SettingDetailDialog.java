@@ -19,7 +19,7 @@ import com.obrilio.spades.R;
 import java.util.ArrayList;
 
 /**
- * Cancelable list dialog: one button per string resource in input; confirm reports the chosen
+ * Cancelable list dialog: one button per string resource in options; confirm reports the chosen
  * index.
  */
 public class SettingDetailDialog extends Dialog {
@@ -36,7 +36,7 @@ public class SettingDetailDialog extends Dialog {
      * currentSelected is the index first marked; if it is out of range, none is marked, but
      * confirm still returns it unchanged.
      */
-    public SettingDetailDialog(Context context, String title, int currentSelected, int[] input, OnConfirmListener onConfirmListener, int width, int height) {
+    public SettingDetailDialog(Context context, String title, int currentSelected, int[] options, OnConfirmListener onConfirmListener, int width, int height) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.context = context;
         this.onConfirmListener = onConfirmListener;
@@ -81,8 +81,8 @@ public class SettingDetailDialog extends Dialog {
             });
         }
 
-        Button btnSend = (Button) findViewById(R.id.continueButton);
-        btnSend.setOnClickListener(new View.OnClickListener() {
+        Button continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -98,15 +98,15 @@ public class SettingDetailDialog extends Dialog {
         tvTitle.setText(title);
 
         LinearLayout buttonsLL = (LinearLayout) findViewById(R.id.buttonsLL);
-        final ArrayList<Button> list = new ArrayList<>();
-        for(int i=0;i<input.length;i++){
+        final ArrayList<Button> buttons = new ArrayList<>();
+        for(int i=0;i<options.length;i++){
             // Inflated with a null parent, so root layout params in the row XML are dropped and
             // buttonsLL uses its own defaults.
-            View v = LayoutInflater.from(context).inflate(R.layout.setting_detail_row, null);
-            buttonsLL.addView(v);
-            Button btn = (Button) v.findViewById(R.id.selectButton);
-            // Each input entry is a string resource id, not text.
-            btn.setText(input[i]);
+            View row = LayoutInflater.from(context).inflate(R.layout.setting_detail_row, null);
+            buttonsLL.addView(row);
+            Button btn = (Button) row.findViewById(R.id.selectButton);
+            // Each options entry is a string resource id, not text.
+            btn.setText(options[i]);
             // The tag holds the row index, read back in the click handler.
             btn.setTag(i);
             //select only the currently chosen item
@@ -115,7 +115,7 @@ public class SettingDetailDialog extends Dialog {
             }else{
                 btn.setSelected(false);
             }
-            list.add(btn);
+            buttons.add(btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +123,7 @@ public class SettingDetailDialog extends Dialog {
                     // index.
                     int index = Integer.parseInt(v.getTag().toString());
                     selectedIndex = index;
-                    setSelectedButton(index,list);
+                    setSelectedButton(index,buttons);
                 }
             });
         }
@@ -133,9 +133,9 @@ public class SettingDetailDialog extends Dialog {
     /**
      * Single selection: only the button at index is selected and all others are cleared.
      */
-    private void setSelectedButton(int index,  ArrayList<Button> list) {
-        for(int i=0;i<list.size();i++){
-            Button btn = list.get(i);
+    private void setSelectedButton(int index,  ArrayList<Button> buttons) {
+        for(int i=0;i<buttons.size();i++){
+            Button btn = buttons.get(i);
             if(i==index){
                 btn.setSelected(true);
             }else{

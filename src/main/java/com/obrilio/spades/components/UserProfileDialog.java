@@ -78,12 +78,12 @@ public class UserProfileDialog extends Dialog {
         View customDialogMain = findViewById(R.id.customDialogMain);
         customDialogMain.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
-        TextView score = (TextView) findViewById(R.id.scoreTV);
+        TextView scoreTV = (TextView) findViewById(R.id.scoreTV);
         TextView winTV = (TextView) findViewById(R.id.winTV);
         TextView lostTV = (TextView) findViewById(R.id.loseTV);
         TextView levelTV = (TextView) findViewById(R.id.profileLevelTV);
-        final ImageView progressBar = (ImageView) findViewById(R.id.percentMiddleImg);
-        final ImageView progressBar2 = (ImageView) findViewById(R.id.percentRightImg);
+        final ImageView percentMiddleImg = (ImageView) findViewById(R.id.percentMiddleImg);
+        final ImageView percentRightImg = (ImageView) findViewById(R.id.percentRightImg);
         final TextView levelPercent = (TextView) findViewById(R.id.profilePercentTV);
         TextView userNameTV = (TextView) findViewById(R.id.profileNameTV);
         final ImageView avatarImg = (ImageView) findViewById(R.id.profileImg);
@@ -91,7 +91,7 @@ public class UserProfileDialog extends Dialog {
 
         winTV.setText(user.win + "");
         lostTV.setText(user.lose + "");
-        score.setText(user.score + "");
+        scoreTV.setText(user.score + "");
         rankingTV.setText(user.rank+"");
 
         // An empty name or the words "You" and "Level" fall back to "user" plus the first six
@@ -117,27 +117,27 @@ public class UserProfileDialog extends Dialog {
             e.printStackTrace();
         }
 
-        long score1 = user.score;
+        long score = user.score;
         // outside the level table the bar is shown full
         long currentScore = 1;
         long maxScore = 0;
         int level = 0;
-        if (score1 < 0) {
+        if (score < 0) {
             level = 1;
         } else {
             // Scores from 0 to 1000069 are looked up in levelPoints as inclusive [min, max]
             // ranges; the first match gives level i + 1.
-            if (score1<=1000069) {
+            if (score<=ScoreConstants.MARESAL_MAX_POINT) {
                 // If no range matches, level stays 0 and 0/0 gives NaN; the int cast turns NaN
                 // into 0, so the bar shows 0%.
                 currentScore = 0;
                 for (int i = 0; i < ScoreConstants.levelPoints.length; i++) {
-                    int[] arr = ScoreConstants.levelPoints[i];
-                    int minVal = arr[0];
-                    int maxVal = arr[1];
-                    if (minVal <= score1 && maxVal >= score1) {
+                    int[] range = ScoreConstants.levelPoints[i];
+                    int minVal = range[0];
+                    int maxVal = range[1];
+                    if (minVal <= score && maxVal >= score) {
                         // Example: range [100, 300] with score 250 gives 150 of 200, so 75%.
-                        currentScore = score1 - minVal;
+                        currentScore = score - minVal;
                         maxScore = maxVal - minVal;
                         level = i + 1;
                         break;
@@ -150,21 +150,21 @@ public class UserProfileDialog extends Dialog {
 
         levelTV.setText(BaseGameActivity.getLevelName(context, level));
 
-        float percent = (float) currentScore / (float) maxScore;
+        float percent = (float) currentScore / maxScore;
         // Only the top is capped; a value of exactly 1 shows the right end cap.
         if (percent > 1) {
             percent = 1;
         }
-        final int percent2 = (int) (percent * 100);
-        levelPercent.setText(percent2 + "%");
+        final int percentValue = (int) (percent * 100);
+        levelPercent.setText(percentValue + "%");
 
         // Bar width is the full dimension times the fraction; height is the full bar height.
         final LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.level_bar_width) * (percent)), (int) (context.getResources().getDimension(R.dimen.level_bar_height)));
-        progressBar.setLayoutParams(progressBarParams);
-        if (percent2 == 100) {
-            progressBar2.setVisibility(View.VISIBLE);
+        percentMiddleImg.setLayoutParams(progressBarParams);
+        if (percentValue == 100) {
+            percentRightImg.setVisibility(View.VISIBLE);
         } else {
-            progressBar2.setVisibility(View.INVISIBLE);
+            percentRightImg.setVisibility(View.INVISIBLE);
         }
 
         Button btnCont = (Button) findViewById(R.id.continueButton);
