@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -56,6 +55,7 @@ import com.obrilio.spades.components.RateMePopup;
 import com.obrilio.spades.components.SettingsDialog;
 import com.obrilio.spades.components.SpadesAlertDialog;
 import com.obrilio.spades.components.UserProfileDialog;
+import com.obrilio.spades.constants.Constants;
 import com.obrilio.spades.constants.ScoreConstants;
 import com.obrilio.spades.model.Scores;
 import com.obrilio.spades.model.User;
@@ -121,7 +121,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
      */
     private float percent;
 
-    private CallbackManager sCallbackManager;
+    private CallbackManager callbackManager;
     private GameRequestDialog gameRequestDialog;
 
     /**
@@ -174,7 +174,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             level = 1;
             levelTV.setText(GameMenuActivity.getLevelName(GameMenuActivity.this, 1));
             setLevelPercent(0, 1);
-        } else if (score <= 1000069L) {
+        } else if (score <= ScoreConstants.MARESAL_MAX_POINT) {
             for (int i = 0; i < ScoreConstants.levelPoints.length; i++) {
                 if (ScoreConstants.levelPoints[i][0] <= score && ScoreConstants.levelPoints[i][1] >= score) {
                     level = i + 1;
@@ -427,9 +427,9 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         float calculatedPercent = (float) newScore / (float) scoreCapacity;
         // The value is truncated, not rounded: 0.999 becomes 99, so the right cap only appears at
         // exactly 100.
-        percent = (float) ((int) (calculatedPercent * 100));
-        float newWidth = getResources().getDimension(R.dimen.level_bar_width);
-        int calculatedWidth = (int) (newWidth * calculatedPercent);
+        percent = (int) (calculatedPercent * 100);
+        float fullBarWidth = getResources().getDimension(R.dimen.level_bar_width);
+        int calculatedWidth = (int) (fullBarWidth * calculatedPercent);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(calculatedWidth, (int) (getResources().getDimension(R.dimen.level_bar_height)));
         percentMiddleImg.setLayoutParams(layoutParams);
         if (percent == 100) {
@@ -452,8 +452,8 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         // Higher levels show more decimal places: none below level 5, one for levels 5 to 7, and
         // two from level 8 up. Since percent is already a whole number, the extra decimals are
         // always zero.
-        String prefix = level < 5 ? "%.0f" : (level < 8 ? "%.1f" : "%.2f");
-        percentTV.setText("%" + String.format(prefix, percent));
+        String percentFormat = level < 5 ? "%.0f" : (level < 8 ? "%.1f" : "%.2f");
+        percentTV.setText("%" + String.format(percentFormat, percent));
     }
 
     /**
@@ -499,7 +499,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         achievementsIcon = (ImageView) findViewById(R.id.achievementsIcon);
 
         // A stored value of 0 hides the rewarded video button; any other value shows it.
-        if (ProfileInfoSharedPreferences.getShowRewardedVideoButton(GameMenuActivity.this) == 0) {
+        if (ProfileInfoSharedPreferences.getShowRewardedVideoButton(GameMenuActivity.this) == Constants.NOT_SHOW_REWARDED_VIDEO_BUTTON) {
             showRewardVideoButton.setVisibility(View.INVISIBLE);
         } else {
             showRewardVideoButton.setVisibility(View.VISIBLE);
@@ -660,13 +660,12 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             ;
         }
         spotlight.start();
-        Spotlight finalSpotlight = spotlight;
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every Next button just advances the tour. The seen flag is set only when the
                 // button tagged "last" is pressed.
-                finalSpotlight.closeCurrentTarget();
+                spotlight.closeCurrentTarget();
                 if (view.getTag() != null) {
                     if (view.getTag().equals("last")) {
                         ProfileInfoSharedPreferences.setIsAvatarTipsShown(GameMenuActivity.this, true);
@@ -713,7 +712,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 leaderboardsDialog.show();
             } else {
                 if (Utils.checkConnection(GameMenuActivity.this, true)) {
-                    GameMenuActivity.showToast(GameMenuActivity.this, "Error", Toast.LENGTH_LONG);
+                    GameMenuActivity.showToast(GameMenuActivity.this, "Error", ALERT);
                 }
             }
         } catch (Exception e) {
@@ -745,13 +744,13 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
 
         // Facebook dialog results must be forwarded here, or the game request callback never
         // fires. The manager is null when no request is pending.
-        if (sCallbackManager != null) {
-            sCallbackManager.onActivityResult(requestCode, responseCode, intent);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, responseCode, intent);
         }
 
         // Result of the Google sign-in activity. Any failure or cancellation is recorded as a
         // rejected sign-in.
-        if (requestCode == 9001) {
+        if (requestCode == RC_SIGN_IN) {
             if (responseCode == RESULT_OK) {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
                 try {
@@ -764,7 +763,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 onDisconnected();
                 ProfileInfoSharedPreferences.setRejectSignIn(this, true);
             }
-        } else if (requestCode == 9004) {
+        } else if (requestCode == SETTINGS) {
             if (responseCode == RESULT_OK) {
                 if (intent != null) {
                     boolean success = intent.getBooleanExtra("signOut", false);
@@ -773,7 +772,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                     }
                 }
             }
-        } else if (requestCode == 9005) {
+        } else if (requestCode == SPADES_GAME) {
             if (ProfileInfoSharedPreferences.isLogin(GameMenuActivity.this)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -786,11 +785,11 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 initializeFireBaseStore();
                 setProfileInfos();
             }
-        } else if (requestCode == 9003) {
+        } else if (requestCode == RC_ACHIEVEMENT) {
             if (responseCode == 10001) {
                 logout();
             }
-        } else if (requestCode == 9002) {
+        } else if (requestCode == RC_LEADERBOARD) {
             if (responseCode == 10001) {
                 logout();
             }
@@ -819,7 +818,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
     @Override
     public void onAdHidden(MaxAd ad) {
         if (reward > 0) {
-            showToast(GameMenuActivity.this, "Congratulations, You won " + reward + " points!", Toast.LENGTH_SHORT);
+            showToast(GameMenuActivity.this, "Congratulations, You won " + reward + " points!", CONFIRM);
         }
         reward = 0;
         loadMaxRewardedVideoAd();
@@ -841,7 +840,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
      */
     @Override
     public void onAdLoaded(MaxAd ad) {
-        if (ProfileInfoSharedPreferences.getShowRewardedVideoButton(GameMenuActivity.this) == 0) {
+        if (ProfileInfoSharedPreferences.getShowRewardedVideoButton(GameMenuActivity.this) == Constants.NOT_SHOW_REWARDED_VIDEO_BUTTON) {
             showRewardVideoBadge.setVisibility(View.INVISIBLE);
         } else {
             showRewardVideoBadge.setVisibility(View.VISIBLE);
@@ -857,7 +856,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         super.onAttachedToWindow();
 
         try {
-            if (android.os.Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > 27) {
                 DisplayCutout displayCutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
                 if (null != displayCutout) {
                     ((SpadesApplication) getApplication()).notchHeight = displayCutout.getSafeInsetTop();
@@ -935,7 +934,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                             @Override
                             public void onSuccess(Intent intent) {
                                 try {
-                                    startActivityForResult(intent, 9002);
+                                    startActivityForResult(intent, RC_LEADERBOARD);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -943,7 +942,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                         });
             } else {
                 if (((SpadesApplication) getApplication()).getUid() == null) {
-                    GameMenuActivity.showToast(GameMenuActivity.this, "Error", Toast.LENGTH_LONG);
+                    GameMenuActivity.showToast(GameMenuActivity.this, "Error", ALERT);
                     return;
                 }
                 long currentTime = System.currentTimeMillis();
@@ -952,7 +951,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                 // still waits the full hour.
                 if (ProfileInfoSharedPreferences.getRankUpdateHour(GameMenuActivity.this) < currentTime
                         || ProfileInfoSharedPreferences.getLeaderboardsData(GameMenuActivity.this) == null || ProfileInfoSharedPreferences.getLeaderboardsData(GameMenuActivity.this).size() == 0) {
-                    ProfileInfoSharedPreferences.setRankUpdateHour(GameMenuActivity.this, currentTime + (60 * 60 * 1000));
+                    ProfileInfoSharedPreferences.setRankUpdateHour(GameMenuActivity.this, currentTime + ONE_HOUR);
                     RankService rankService = retrofit.create(RankService.class);
                     final Call<GetUsersRankListResponse> rankCall = rankService.getUsersRankList(((SpadesApplication) getApplication()).getUid());
                     // A cancellable progress dialog that cancels this network call. The dialog is
@@ -1031,7 +1030,7 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
                             @Override
                             public void onSuccess(Intent intent) {
                                 try {
-                                    startActivityForResult(intent, 9003);
+                                    startActivityForResult(intent, RC_ACHIEVEMENT);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1066,13 +1065,13 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
             intent.putExtra("width", width);
             intent.putExtra("height", height);
             intent.putExtra("gameMode", 0);
-            startActivityForResult(intent, 9005);
+            startActivityForResult(intent, SPADES_GAME);
         } else if (v == profileImg) {
             showAvatarDialog();
         } else if (v == showRewardVideoButton) {
             // The dialog is not offered when no ad is ready.
             if (maxRewardedAd == null || !maxRewardedAd.isReady()) {
-                showToast(GameMenuActivity.this, getString(R.string.video_ad_load_error), 2);
+                showToast(GameMenuActivity.this, getString(R.string.video_ad_load_error), INFO);
                 return;
             }
             Dialog alert = null;
@@ -1119,28 +1118,28 @@ public class GameMenuActivity extends BaseGameActivity implements View.OnClickLi
         } else if (v == facebookButton) {
             // A fresh callback manager is created for each request. It is cleared on success,
             // cancel or error, so onActivityResult stops forwarding afterwards.
-            sCallbackManager = CallbackManager.Factory.create();
+            callbackManager = CallbackManager.Factory.create();
             gameRequestDialog = new GameRequestDialog(this);
-            gameRequestDialog.registerCallback(sCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
+            gameRequestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                 @Override
                 public void onSuccess(GameRequestDialog.Result result) {
                     // Handle success
                     Log.d("Invitation", "Invitation Sent Successfully");
-                    showToast(GameMenuActivity.this, "Invitation Sent Successfully", Toast.LENGTH_SHORT);
-                    sCallbackManager = null;
+                    showToast(GameMenuActivity.this, "Invitation Sent Successfully", CONFIRM);
+                    callbackManager = null;
                 }
 
                 @Override
                 public void onCancel() {
                     // Handle cancel
-                    sCallbackManager = null;
+                    callbackManager = null;
                 }
 
                 @Override
                 public void onError(FacebookException error) {
                     // Handle error
-                    sCallbackManager = null;
-                    showToast(GameMenuActivity.this, "Error", Toast.LENGTH_LONG);
+                    callbackManager = null;
+                    showToast(GameMenuActivity.this, "Error", ALERT);
                     Log.d("Invitation", "Error Occured");
                 }
             });

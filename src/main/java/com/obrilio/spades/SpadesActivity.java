@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -55,7 +54,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 	private LinearLayout gameContainerLL;
 	private BaseSpadesGame spadesGame;
 	private RankingLayout rankingLayout;
-	private Level ownCompLevel,firstCompLevel,secondCompLevel,thirdCompLevel;
+	private Level ownLevel,firstCompLevel,secondCompLevel,thirdCompLevel;
 	private TextView ownNameTV,firstCompetitorNameTV,secondCompetitorNameTV,thirdCompetitorNameTV,ownPercentTV,firstCompetitorPercentTV,secondCompetitorPercentTV,thirdCompetitorPercentTV,ownLevelTV,firstCompetitorLevelTV,secondCompetitorLevelTV,thirdCompetitorLevelTV,
 	ownPointTV,firstCompetitorPointTV,secondCompetitorPointTV,thirdCompetitorPointTV,ownTotalPointTV,firstCompetitorTotalPointTV,secondCompetitorTotalPointTV,thirdCompetitorTotalPointTV;
 
@@ -81,7 +80,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 
 						if (ad != null) {
 							try {
-								FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SpadesActivity.this);
+								FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(SpadesActivity.this);
 								Bundle bundle = new Bundle();
 								bundle.putString("ad_platform", "MAX");
 								bundle.putString("ad_source", ad.getNetworkName());
@@ -89,13 +88,13 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 								bundle.putString("ad_unit_name", "Spades_FullScreen_Ad");
 								bundle.putDouble("value", ad.getRevenue());
 								bundle.putString("currency", "USD");
-								mFirebaseAnalytics.logEvent("ad_impression", bundle);
+								firebaseAnalytics.logEvent("ad_impression", bundle);
 								// location_id is added after ad_impression is logged, so only
 								// paid_ad_impression carries the country code. Both events reuse
 								// the same bundle.
 								bundle.putString("location_id",
 										AppLovinSdk.getInstance(SpadesActivity.this).getConfiguration().getCountryCode());
-								mFirebaseAnalytics.logEvent("paid_ad_impression", bundle);
+								firebaseAnalytics.logEvent("paid_ad_impression", bundle);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -158,47 +157,47 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		// avatars, none equal to the one removed above. This needs at least four entries in
 		// avatarIds; with fewer, nextInt on an empty list throws IllegalArgumentException.
 		int indexNo = random.nextInt(avatarIndexes.size());
-		int ecIndex = avatarIndexes.get(indexNo);
+		int avatarIndex = avatarIndexes.get(indexNo);
 		// Here indexNo is an int position, so this removes by position. Calling remove with
-		// ecIndex instead would drop the wrong entry.
+		// avatarIndex instead would drop the wrong entry.
 		avatarIndexes.remove(indexNo);
 		
-		avatars.add(AvatarsBuilder.getAvatars().get(ecIndex));
+		avatars.add(AvatarsBuilder.getAvatars().get(avatarIndex));
 		try {
 			Picasso.get().load(avatars.get(0).avatarIds).transform(new RoundedTransform()).into(firstCompetitorImageIV);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		firstCompetitorNameTV.setText(avatars.get(0).avatarName);
-		PreferencesUtils.setPreferredFirstCompAvatar(this, ecIndex);
+		PreferencesUtils.setPreferredFirstCompAvatar(this, avatarIndex);
 		PreferencesUtils.setPreferredFirstCompName(this, avatars.get(0).avatarName);
 		
 		indexNo = random.nextInt(avatarIndexes.size());
-		ecIndex = avatarIndexes.get(indexNo);
+		avatarIndex = avatarIndexes.get(indexNo);
 		avatarIndexes.remove(indexNo);
 		
-		avatars.add(AvatarsBuilder.getAvatars().get(ecIndex));
+		avatars.add(AvatarsBuilder.getAvatars().get(avatarIndex));
 		try {
 			Picasso.get().load(avatars.get(1).avatarIds).transform(new RoundedTransform()).into(secondCompetitorImageIV);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		secondCompetitorNameTV.setText(avatars.get(1).avatarName);
-		PreferencesUtils.setPreferredSecondCompAvatar(this, ecIndex);
+		PreferencesUtils.setPreferredSecondCompAvatar(this, avatarIndex);
 		PreferencesUtils.setPreferredSecondCompName(this, avatars.get(1).avatarName);
 		
 		indexNo = random.nextInt(avatarIndexes.size());
-		ecIndex = avatarIndexes.get(indexNo);
+		avatarIndex = avatarIndexes.get(indexNo);
 		avatarIndexes.remove(indexNo);
 		
-		avatars.add(AvatarsBuilder.getAvatars().get(ecIndex));
+		avatars.add(AvatarsBuilder.getAvatars().get(avatarIndex));
 		try {
 			Picasso.get().load(avatars.get(2).avatarIds).transform(new RoundedTransform()).into(thirdCompetitorImageIV);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		thirdCompetitorNameTV.setText(avatars.get(2).avatarName);
-		PreferencesUtils.setPreferredThirdCompAvatar(this, ecIndex);
+		PreferencesUtils.setPreferredThirdCompAvatar(this, avatarIndex);
 		PreferencesUtils.setPreferredThirdCompName(this, avatars.get(2).avatarName);
 	}
 	
@@ -221,21 +220,21 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 			ownScore = 0;
 		}
 
-		ownCompLevel = getLevel(ownScore);
-		ownLevelTV.setText(getLevelName(this, ownCompLevel.level));
+		ownLevel = getLevel(ownScore);
+		ownLevelTV.setText(getLevelName(this, ownLevel.level));
 		LinearLayout.LayoutParams paramsRank = new LinearLayout.LayoutParams(
-				(int) (LEVEL_BAR_WIDTH * ownCompLevel.rate),
+				(int) (LEVEL_BAR_WIDTH * ownLevel.rate),
 				(int) getResources().getDimension(R.dimen.level_bar_height));
 		ownPercentMiddleImg.setLayoutParams(paramsRank);
 
-		if (ownCompLevel.percent == 100) {
+		if (ownLevel.percent == 100) {
 			ownPercentRightImg.setVisibility(View.VISIBLE);
 		} else {
 			ownPercentRightImg.setVisibility(View.INVISIBLE);
 		}
 		// The percent is cast to int, so a value of 99.9 shows as "%99" and the right-end cap
 		// stays hidden.
-		ownPercentTV.setText("%" + (int) ownCompLevel.percent);
+		ownPercentTV.setText("%" + (int) ownLevel.percent);
 		
 		firstCompLevel = getLevel(FIRST_COMP_SCORE);
 		firstCompetitorLevelTV.setText(getLevelName(this, firstCompLevel.level));
@@ -426,7 +425,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		// The toast appears for any result from the app-rate request, whatever the result code.
 		if(requestCode==FROM_APP_RATE){
-			showToast(this, "Congratulations, you won 200 points!", Toast.LENGTH_SHORT);
+			showToast(this, "Congratulations, you won 200 points!", CONFIRM);
 		}
 	}
 	
@@ -542,7 +541,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		bottomImg2 = (ImageView)findViewById(R.id.bottomImg2);
 		bottomImg = (ImageView)findViewById(R.id.bottomImg);
 		// The bottom images show only when the application reports immersive mode.
-		if(SpadesApplication.hasImmersive(SpadesActivity.this)){
+		if(SpadesApplication.hasImmersive(this)){
 			bottomImg2.setVisibility(View.VISIBLE);
 			bottomImg.setVisibility(View.VISIBLE);
 		}else{
@@ -568,7 +567,7 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 		// If the activity is destroyed without finishing, this path still calls finish(), so the
 		// in-progress-loss handling there runs.
 		if (!isFinishing()) {
-			this.finish();
+			finish();
 		}
 	}
 	

@@ -129,7 +129,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         int levelNo = 0;
         float levelRate = 0;
         int levelPercent = 0;
-        if (score >= 0 && score <= 1000069) {
+        if (score >= 0 && score <= ScoreConstants.MARESAL_MAX_POINT) {
             for (int i = 0; i < ScoreConstants.levelPoints.length; i++) {
                 if (score >= ScoreConstants.levelPoints[i][0] && score <= ScoreConstants.levelPoints[i][1]) {
                     levelNo = i + 1;
@@ -138,7 +138,7 @@ public abstract class BaseGameActivity extends AppCompatActivity {
                     break;
                 }
             }
-        } else if (score > 1000069) {
+        } else if (score > ScoreConstants.MARESAL_MAX_POINT) {
             levelNo = 12;
             levelRate = 1;
             levelPercent = 100;
@@ -242,9 +242,9 @@ public abstract class BaseGameActivity extends AppCompatActivity {
                 style = Style.ALERT;
             else
                 style = Style.CONFIRM;
-            Configuration.Builder crouton = new Configuration.Builder();
-            crouton.setDuration(2000);
-            Configuration configuration = crouton.build();
+            Configuration.Builder configurationBuilder = new Configuration.Builder();
+            configurationBuilder.setDuration(2000);
+            Configuration configuration = configurationBuilder.build();
             Crouton.makeText((Activity) context, message, style)
                     .setConfiguration(configuration)
                     .show();
@@ -537,9 +537,9 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         try {
             if (((SpadesApplication) getApplication()).getUid() == null)
                 return;
-            long updateHour = System.currentTimeMillis();
-            if ((ProfileInfoSharedPreferences.getRankUpdateHour(this) < updateHour || ProfileInfoSharedPreferences.getLeaderboardsData(this) == null ||ProfileInfoSharedPreferences.getLeaderboardsData(this).size() == 0)) {
-                ProfileInfoSharedPreferences.setRankUpdateHour(this, updateHour + ONE_HOUR);
+            long now = System.currentTimeMillis();
+            if ((ProfileInfoSharedPreferences.getRankUpdateHour(this) < now || ProfileInfoSharedPreferences.getLeaderboardsData(this) == null ||ProfileInfoSharedPreferences.getLeaderboardsData(this).size() == 0)) {
+                ProfileInfoSharedPreferences.setRankUpdateHour(this, now + ONE_HOUR);
                 RankService service = retrofit.create(RankService.class);
                 Call<GetUsersRankListResponse> getUsersListCaller = service.getUsersRankList(((SpadesApplication) getApplication()).getUid());
                 getUsersListCaller.enqueue(new Callback<GetUsersRankListResponse>() {
@@ -979,25 +979,25 @@ public abstract class BaseGameActivity extends AppCompatActivity {
         try {
             Scores scores = ((SpadesApplication) getApplication()).getScores();
             if (scores.totalPlayedCount >= 10 && scores.totalPlayedCount < 100) {
-                unlockAchievement(getString(R.string.bonus_10), 5);
+                unlockAchievement(getString(R.string.bonus_10), ScoreConstants.BONUS_10_BONUS);
                 revealAchievement(getString(R.string.bonus_100));
             } else if (scores.totalPlayedCount >= 100 && scores.totalPlayedCount < 500) {
-                unlockAchievement(getString(R.string.bonus_100), 50);
+                unlockAchievement(getString(R.string.bonus_100), ScoreConstants.BONUS_100_BONUS);
                 revealAchievement(getString(R.string.bonus_500));
             } else if (scores.totalPlayedCount >= 500 && scores.totalPlayedCount < 1000) {
-                unlockAchievement(getString(R.string.bonus_500), 250);
+                unlockAchievement(getString(R.string.bonus_500), ScoreConstants.BONUS_500_BONUS);
                 revealAchievement(getString(R.string.bonus_1000));
             } else if (scores.totalPlayedCount >= 1000 && scores.totalPlayedCount < 5000) {
-                unlockAchievement(getString(R.string.bonus_1000), 500);
+                unlockAchievement(getString(R.string.bonus_1000), ScoreConstants.BONUS_1000_BONUS);
                 revealAchievement(getString(R.string.bonus_5000));
             } else if (scores.totalPlayedCount >= 5000 && scores.totalPlayedCount < 10000) {
-                unlockAchievement(getString(R.string.bonus_5000), 2500);
+                unlockAchievement(getString(R.string.bonus_5000), ScoreConstants.BONUS_5000_BONUS);
                 revealAchievement(getString(R.string.bonus_10000));
             } else if (scores.totalPlayedCount >= 10000 && scores.totalPlayedCount < 50000) {
-                unlockAchievement(getString(R.string.bonus_10000), 5000);
+                unlockAchievement(getString(R.string.bonus_10000), ScoreConstants.BONUS_10000_BONUS);
                 revealAchievement(getString(R.string.bonus_50000));
             } else if (scores.totalPlayedCount >= 50000) {
-                unlockAchievement(getString(R.string.bonus_50000), 25000);
+                unlockAchievement(getString(R.string.bonus_50000), ScoreConstants.BONUS_50000_BONUS);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public abstract class BaseIskambilView extends AppCompatImageView {
     protected int seat;
     protected BaseSpadesGame game;
     protected IskambilModel model;
-    protected int cardType = 0;
+    protected int cardType = WILL_DROP_CARD;
     protected int state = SELECTED_CARD;
     protected int position;
     protected FrameLayout.LayoutParams cardLayoutParams;
@@ -79,9 +79,9 @@ public abstract class BaseIskambilView extends AppCompatImageView {
 
         // The context must be a SpadesActivity, or this cast throws. Card sizes depend on its game
         // width.
-        SpadesActivity a = (SpadesActivity) context;
-        boardWidth = a.gameWidth;
-        boardHeight = a.gameHeight;
+        SpadesActivity activity = (SpadesActivity) context;
+        boardWidth = activity.gameWidth;
+        boardHeight = activity.gameHeight;
 
         if (ScreenUtils.isTablet(context)) {
             if (ScreenUtils.isLargeScreenTablet(context)) {
