@@ -48,10 +48,7 @@ object ReferenceChecks {
         if (throws) {
             throw NullPointerException(errorMessage)
         }
-        // The when with only an else branch always runs its body, whatever IronLog.API holds.
-        when (IronLog.API) {
-            else -> IronLog.API.error(errorMessage)
-        }
+        IronLog.API.error(errorMessage)
         // Callers that pass throws as false must check this result, because the null is reported
         // only through the log.
         false

@@ -32,21 +32,21 @@ public class LeaderboardsAdapter extends BaseAdapter {
   private ArrayList<User> users = new ArrayList<>();
   private Context context;
   private LayoutInflater mInflater;
-  private String id;
+  private String uid;
   private long userRank;
   private OnUserInfoListener onUserInfoListener;
 
-  public LeaderboardsAdapter(String gplayerId, Context context, long userRank, ArrayList<User> players, OnUserInfoListener onUserInfoListener) {
+  public LeaderboardsAdapter(String uid, Context context, long userRank, ArrayList<User> players, OnUserInfoListener onUserInfoListener) {
     this.context = context;
     mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.users = players;
-    this.id = gplayerId;
+    this.uid = uid;
     this.userRank = userRank;
     this.onUserInfoListener = onUserInfoListener;
   }
 
   @Override
-  public View getView(final int position, View vi, ViewGroup parent) {
+  public View getView(final int position, View convertView, ViewGroup parent) {
     // A ViewHolder keeps references to children views to avoid unnecessary calls
     // to findViewById() on each row.
     ViewHolder holder;
@@ -54,34 +54,34 @@ public class LeaderboardsAdapter extends BaseAdapter {
     // When convertView is not null, we can reuse it directly, there is no need
     // to re-inflate it. We only inflate a new View when the convertView supplied
     // by ListView is null.
-    if (vi == null) {
+    if (convertView == null) {
       // The inflated row keeps its child views in a ViewHolder stored as the view's tag. Recycled
       // rows get them back from the tag instead of calling findViewById again.
-      vi = mInflater.inflate(R.layout.leaderboards_row, null);
+      convertView = mInflater.inflate(R.layout.leaderboards_row, null);
 
       // Creates a ViewHolder and stores references to the children
       // views we want to bind data to.
       holder = new ViewHolder();
-      holder.avatarImg = (ImageView) vi.findViewById(R.id.profileImg);
-      holder.nameText = (TextView) vi.findViewById(R.id.profileNameTV);
-      holder.rankText = (TextView) vi.findViewById(R.id.rankingTV);
-      holder.scoreText = (TextView) vi.findViewById(R.id.scoreTV);
-      holder.levelText = (TextView) vi.findViewById(R.id.profileLevelTV);
-      holder.percentText = (TextView) vi.findViewById(R.id.profilePercentTV);
-      holder.middleBarImg = (ImageView) vi.findViewById(R.id.percentMiddleImg);
-      holder.rightBarImg = (ImageView) vi.findViewById(R.id.percentRightImg);
-      holder.rowLayout = (RelativeLayout) vi.findViewById(R.id.leaderboardRowLL);
+      holder.avatarImg = (ImageView) convertView.findViewById(R.id.profileImg);
+      holder.nameText = (TextView) convertView.findViewById(R.id.profileNameTV);
+      holder.rankText = (TextView) convertView.findViewById(R.id.rankingTV);
+      holder.scoreText = (TextView) convertView.findViewById(R.id.scoreTV);
+      holder.levelText = (TextView) convertView.findViewById(R.id.profileLevelTV);
+      holder.percentText = (TextView) convertView.findViewById(R.id.profilePercentTV);
+      holder.middleBarImg = (ImageView) convertView.findViewById(R.id.percentMiddleImg);
+      holder.rightBarImg = (ImageView) convertView.findViewById(R.id.percentRightImg);
+      holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.leaderboardRowLL);
 
-      vi.setTag(holder);
+      convertView.setTag(holder);
     } else {
       // Get the ViewHolder back to get fast access to the TextViews.
-      holder = (ViewHolder) vi.getTag();
+      holder = (ViewHolder) convertView.getTag();
     }
 
     final User user = users.get(position);
 
     if (user != null) {
-      if (id.equals(user.userId)) {
+      if (uid.equals(user.userId)) {
         // kendi skorunu yesil gosterelim
         holder.rowLayout.setBackgroundResource(R.drawable.popup_leaderboards_panel_green);
       } else {
@@ -92,7 +92,7 @@ public class LeaderboardsAdapter extends BaseAdapter {
       holder.percentText.setText("%" + (int) level.percent);
       // level.percent runs from 0 to 100 and scales the bar width. For example, 40 gives 0.4 times
       // small_level_bar_width.
-      float percent = (float) level.percent / (float) 100;
+      float percent = level.percent / 100f;
 
       int progressBarWidth = (int) (percent * context.getResources().getDimension(R.dimen.small_level_bar_width));
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(progressBarWidth,
@@ -117,7 +117,7 @@ public class LeaderboardsAdapter extends BaseAdapter {
 
       // The listener is set again on every bind, so a recycled row reports its current user. The
       // rank is written into the User only when the row is clicked.
-      vi.setOnClickListener(new View.OnClickListener() {
+      convertView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           user.rank = finalRank;
@@ -159,7 +159,7 @@ public class LeaderboardsAdapter extends BaseAdapter {
       }
 
       // The player's own row always shows the "you" string, even over a real name.
-      if (id.equals(user.userId)) {
+      if (uid.equals(user.userId)) {
         holder.nameText.setText(context.getString(R.string.you));
       }
       holder.rankText.setText("#" + finalRank);
@@ -169,14 +169,14 @@ public class LeaderboardsAdapter extends BaseAdapter {
       DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
       decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ITALY));
       BigDecimal bigDecimal = new BigDecimal(user.score);
-      String s = decimalFormat.format(bigDecimal);
-      if (s.length() > 3) {
-        s = s.substring(0, s.length() - 3);
+      String formattedScore = decimalFormat.format(bigDecimal);
+      if (formattedScore.length() > 3) {
+        formattedScore = formattedScore.substring(0, formattedScore.length() - 3);
       }
-      holder.scoreText.setText(s);
+      holder.scoreText.setText(formattedScore);
     }
 
-    return vi;
+    return convertView;
   }
 
   /**

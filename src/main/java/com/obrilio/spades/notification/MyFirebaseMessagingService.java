@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrilio.spades.GameMenuActivity;
 import com.obrilio.spades.R;
+import com.obrilio.spades.utils.NotificationUtils;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -36,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(Intent intent, String title, String message) {
         try {
-            PendingIntent pendingIntent = null;
+            PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             Bitmap image = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.featuregraphic_spades);
@@ -53,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setWhen(0)
                     .setAutoCancel(true)
                     .setContentTitle(title)
-                    .setStyle(bigStyle)
+                    .setStyle(inboxStyle)
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.spades))
@@ -69,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // The fixed id 100 means a new message replaces the one already shown instead of
             // stacking.
-            notificationManager.notify(100, notification);
+            notificationManager.notify(NotificationUtils.NOTIFICATION_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The data fields go into extras so GameMenuActivity can read type, body, title,
         // actionLink and positiveButtonText when the notification is tapped; missing keys become
         // null extras.
-        Intent intent = new Intent(MyFirebaseMessagingService.this, GameMenuActivity.class);
+        Intent intent = new Intent(this, GameMenuActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("body", message);
         intent.putExtra("title", title);
@@ -113,9 +114,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
     }
 }

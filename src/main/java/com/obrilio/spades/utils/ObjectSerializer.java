@@ -47,8 +47,8 @@ public class ObjectSerializer {
 
         for (int i = 0; i < bytes.length; i++) {
             // High nibble then low nibble, each offset from 'a'; byte 0x3F becomes "dp".
-            strBuf.append((char) (((bytes[i] >> 4) & 0xF) + ((int) 'a')));
-            strBuf.append((char) (((bytes[i]) & 0xF) + ((int) 'a')));
+            strBuf.append((char) (((bytes[i] >> 4) & 0xF) + 'a'));
+            strBuf.append((char) ((bytes[i] & 0xF) + 'a'));
         }
 
         return strBuf.toString();

@@ -36,15 +36,15 @@ public class PreferencesUtils {
     public static String getPreferredLanguageIndex(Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Locale locale = context.getResources().getConfiguration().locale;
-        String country = "0";
+        String defaultIndex = "0";
         if(locale.getLanguage().equals("tr")) {
-            country = "1";
+            defaultIndex = "1";
         } else if(locale.getLanguage().equals("de")) {
-            country = "2";
+            defaultIndex = "2";
         }
         // The setting is stored as a string, so writing it as an int under this key would make
         // getString throw.
-        return sharedPreferences.getString("language_setting", country);
+        return sharedPreferences.getString("language_setting", defaultIndex);
     }
 
     //True == ON, False == OFF//
@@ -254,10 +254,10 @@ public class PreferencesUtils {
         return sharedPreferences.getInt("theme_select2", 0);
     }
 
-    public static void setPreferredTheme(Context context, int path) {
+    public static void setPreferredTheme(Context context, int themeIndex) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = sharedPreferences.edit();
-        editor.putInt("theme_select2", path);
+        editor.putInt("theme_select2", themeIndex);
         editor.apply();
     }
 

@@ -173,9 +173,9 @@ public class ProfileInfoSharedPreferences {
         return getSharedPreferences(context).getInt("avatarIndex", 0);
     }
 
-    public static void setAvatarIndex(Context context, int level) {
+    public static void setAvatarIndex(Context context, int avatarIndex) {
         editor = getSharedPreferences(context).edit();
-        editor.putInt("avatarIndex", level);
+        editor.putInt("avatarIndex", avatarIndex);
         editor.apply();
     }
 
@@ -183,9 +183,9 @@ public class ProfileInfoSharedPreferences {
         return getSharedPreferences(context).getBoolean("rejectSignIn", false);
     }
 
-    public static void setRejectSignIn(Context context, boolean isLogin) {
+    public static void setRejectSignIn(Context context, boolean rejectSignIn) {
         editor = getSharedPreferences(context).edit();
-        editor.putBoolean("rejectSignIn", isLogin);
+        editor.putBoolean("rejectSignIn", rejectSignIn);
         editor.apply();
     }
 
@@ -254,7 +254,7 @@ public class ProfileInfoSharedPreferences {
     }
 
     public static int getShowDownloadButton(Context context) {
-        return getSharedPreferences(context).getInt("showDownloadButton", 0);
+        return getSharedPreferences(context).getInt("showDownloadButton", Constants.NOT_SHOW_DOWNLOAD_BUTTON);
     }
 
     public static void setShowDownloadButton(Context context, int showDownloadButton) {

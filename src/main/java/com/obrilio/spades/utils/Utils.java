@@ -25,7 +25,7 @@ public class Utils {
             return true;
         } else {
             if (showMessage) {
-                BaseGameActivity.showToast(context, context.getString(R.string.checkConnection), 1);
+                BaseGameActivity.showToast(context, context.getString(R.string.checkConnection), BaseGameActivity.ALERT);
             }
             return false;
         }
@@ -42,7 +42,7 @@ public class Utils {
             return true;
         } else {
             if (!fromOnResume && showMessage)
-                BaseGameActivity.showToast(context, context.getString(R.string.checkConnection), 1);
+                BaseGameActivity.showToast(context, context.getString(R.string.checkConnection), BaseGameActivity.ALERT);
             return false;
         }
     }
