@@ -697,8 +697,4 @@ public class SpadesActivity extends BaseGameActivity implements View.OnClickList
 	public void setCanExitAdShow(boolean canExitAdShow) {
 		this.canExitAdShow = canExitAdShow;
 	}
-
-	public final class BuildConfig {
-		public static final boolean DEBUG = false;
-	}
 }
